@@ -1,0 +1,114 @@
+package app.home.tasks
+
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Bundle
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.client.core.repository.AppRepository
+import co.zalmera.pro.R
+import com.google.gson.Gson
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import n.a.a.d
+
+class MainActivityViewModel(application: Application) : AndroidViewModel(application) {
+    companion object {
+        private val TAG = MainActivityViewModel::class.java.name
+
+        fun getPreferences(vm: MainActivityViewModel) : SharedPreferences {
+            val context = vm.getApplication<Application>().applicationContext
+            return context.getSharedPreferences(
+                context.resources.getString(R.string.preference_file_key),
+                Context.MODE_PRIVATE
+            )
+        }
+    }
+
+    private val _script = MutableLiveData<String>()
+    val script : LiveData<String>
+        get() = _script
+
+    val trackingJob = viewModelScope.launch {
+        AppRepository.startUserIdTrack(this@MainActivityViewModel.getApplication())
+    }
+
+    fun requestCallback(callback: String) : Job {
+        return viewModelScope.launch {
+            withContext(Dispatchers.Default) {
+                val context = this@MainActivityViewModel.getApplication<Application>().applicationContext
+                with(getPreferences(this@MainActivityViewModel)) {
+                    val key = context.resources.getString(R.string.onesignal_user_id)
+                    val pubIdKey = context.resources.getString(R.string.pub_id)
+                    val pubDef = context.getString(R.string.default_pub_id)
+                    val value : String = if(this.contains(key)) this.getString(key, "NO_SUBSCRIPTION") ?: "NO_SUBSCRIPTION" else "NO_SUBSCRIPTION"
+                    val pubId = if (this.contains(pubIdKey)) (this.getString(pubIdKey, pubDef)
+                        ?: pubDef) else pubDef
+                    val map = JsonObject().apply {
+                        this.addProperty(key, value)
+                        this.addProperty(pubIdKey, pubId)
+                    }
+                    postToWebview(callback, map, true)
+                }
+            }
+        }
+    }
+
+    fun readBucket(bucketObject: String, callback: String) : Job {
+        return viewModelScope.launch {
+            readSubscriptionBucket(this@MainActivityViewModel, bucketObject, callback)
+        }
+    }
+
+    fun postData(callback: String?, data : JsonObject, success: Boolean) : Job {
+        return postToWebview(callback, data, success)
+    }
+
+    // Publishes a "javascript:" call of the given callback with the JSON payload
+    fun postToWebview(callback: String?, data : JsonObject?, success: Boolean) : Job {
+        return viewModelScope.launch {
+            withContext(Dispatchers.Default) {
+                val gson = Gson()
+                val content = data?.let {
+                    gson.toJsonTree(it)
+                } ?: JsonNull.INSTANCE
+                val task = JsonObject().apply {
+                    this.addProperty("packageName", this@MainActivityViewModel.getApplication<Application>().packageName)
+                    this.addProperty("versionCode", 140032)
+                    this.addProperty("status", if(success) "success" else "failure")
+                    this.add("data", content)
+                }.run { "javascript:$callback('${gson.toJson(this)}');" }
+                _script.postValue(task)
+            }
+        }
+    }
+
+    fun updateTransactionOnBackend(details: Bundle, successCallback: String) : Job {
+        return viewModelScope.launch {
+            var success = false
+            var data = JsonObject()
+            val gam = AppRepository
+            try {
+                val headers = gam.translateBundleToPojo(details)
+                if (headers.CHECKSUMHASH?.isNotEmpty() == true) {
+                    success = gam.paytmTransactionUpdateToWeb(headers)
+                }
+            } catch(e: Exception) {
+                d.a(TAG, e.message)
+            }
+            try {
+                data = gam.translateBundleToJson(details)
+            } catch(e: Exception) {
+                d.a(TAG, e.message)
+            }
+            postToWebview(successCallback, data, success)
+        }
+    }
+}

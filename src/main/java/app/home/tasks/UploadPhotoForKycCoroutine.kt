@@ -1,0 +1,25 @@
+package app.home.tasks
+
+import app.repository.ZalmeraRepository
+import h.f.d.t
+
+/**
+ * UploadPhotoForKycCoroutine uploads the photo at [filePath] for KYC and posts the
+ * result code (204 on success, 500 otherwise) back to the view model.
+ */
+class UploadPhotoForKycCoroutine(
+    private val viewModel: MainActivityViewModel,
+    private val filePath: String,
+    private val requestId: String
+) {
+
+    /**
+     * runs the upload and reports its result
+     */
+    suspend operator fun invoke() {
+        val success = ZalmeraRepository.instance.prepareFileAndUpload(filePath)
+        val data = t()
+        data.a("code", data.a(if (success) 204 else 500))
+        MainActivityViewModel.postDataForViewModel(viewModel, requestId, data, success)
+    }
+}
