@@ -7,8 +7,8 @@ import androidx.databinding.ViewDataBinding;
 
 import co.zalmera.pro.R;
 
-import f.l.b;
-import f.l.d_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import app.databinding.ActivityMainBinding;
 import app.databinding.BottomSheetBinding;
@@ -17,7 +17,7 @@ import app.databinding.SplashScreenBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AppBinderMapper extends b {
+public class AppBinderMapper extends DataBinderMapper {
 
     // Maps each layout resource to the local index used below
     public static final SparseIntArray layoutIds = new SparseIntArray(3);
@@ -36,7 +36,7 @@ public class AppBinderMapper extends b {
      * @return viewDataBinding, or null for a layout this mapper does not know
      */
     @Override
-    public ViewDataBinding a(d_2 component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // SparseIntArray.get returns 0 for an unmapped layout id, so 0 means "not handled here"
         // and the mapped indexes start at 1.
         int localizedLayoutId = layoutIds.get(layoutId);
@@ -82,7 +82,7 @@ public class AppBinderMapper extends b {
      * @return always null
      */
     @Override
-    public ViewDataBinding a(d_2 component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // An empty or null array yields null before any lookup, so views[0] is never read out of
         // range.
         if (views == null || views.length == 0) {
@@ -101,10 +101,10 @@ public class AppBinderMapper extends b {
 
     // Mappers of the libraries this one depends on
     @Override
-    public List<b> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // Capacity 1 matches the single dependent mapper added below.
-        ArrayList<b> result = new ArrayList<b>(1);
-        result.add(new f.l.g.b.a());
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 }

@@ -1,13 +1,15 @@
 package app.changelog;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.zalmera.pro.R;
 
-public final class VersionLogAdapter extends RecyclerView.f_2<VersionLogAdapter.VersionLogViewHolder> {
+public final class VersionLogAdapter extends RecyclerView.Adapter<VersionLogAdapter.VersionLogViewHolder> {
     public final String[] versionLogs;
 
     public VersionLogAdapter(String[] versionLogs) {
@@ -16,14 +18,24 @@ public final class VersionLogAdapter extends RecyclerView.f_2<VersionLogAdapter.
 
     // It returns the count of the array, 0 when there is none
     @Override
-    public int a() {
+    public int getItemCount() {
         String[] versionLogs = this.versionLogs;
         // A null array counts as no entries, so the list shows nothing instead of failing.
         return versionLogs != null ? versionLogs.length : 0;
     }
 
+    @Override
+    public VersionLogViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new VersionLogViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_version_log, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(VersionLogViewHolder holder, int position) {
+        holder.versionLogText.setText(versionLogs[position]);
+    }
+
     // Holds the text view of one entry in the what's new changelog
-    public final class VersionLogViewHolder extends RecyclerView.c0 {
+    public final class VersionLogViewHolder extends RecyclerView.ViewHolder {
         public TextView versionLogText;
 
         public VersionLogViewHolder(View itemView) {

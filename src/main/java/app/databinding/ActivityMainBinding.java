@@ -13,12 +13,12 @@ import co.zalmera.pro.R;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import f.l.d_2;
+import androidx.databinding.DataBindingComponent;
 
 public class ActivityMainBinding extends ActivityMainBindingBase {
 
     // This layout includes no other layouts
-    public static final ViewDataBinding.c includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     // Index of each view with an id in the mapped bindings
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
     /**
@@ -34,29 +34,29 @@ public class ActivityMainBinding extends ActivityMainBindingBase {
         viewsWithIds.put(R.id.web_view, 4);
     }
 
-    public ActivityMainBinding(d_2 bindingComponent, View root) {
+    public ActivityMainBinding(DataBindingComponent bindingComponent, View root) {
         // 5 slots: the root plus the four views with ids.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
     }
 
     // Takes the views found once in the layout
-    private ActivityMainBinding(d_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityMainBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0 is the root FrameLayout and slot 1 is the splash view's ConstraintLayout; these
         // indexes must match viewsWithIds.
         super(bindingComponent, root, 0, (ImageView) bindings[2], (LottieAnimationView) bindings[3],
-                (ConstraintLayout) bindings[1], (FrameLayout) bindings[0], (WebView) bindings[4]);
+                (FrameLayout) bindings[0], (ConstraintLayout) bindings[1], (WebView) bindings[4]);
         // Clearing the layout tag keeps this view from being bound again by tag.
-        parentSplashScreenView.setTag(null);
+        rootLayout.setTag(null);
         // Storing the binding on the root lets it be found from the view later.
-        root.setTag(f.l.g.a.dataBinding, this);
-        e();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     /**
      * It clears all the dirty flags of the view
      */
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
@@ -66,7 +66,7 @@ public class ActivityMainBinding extends ActivityMainBindingBase {
      * Returns true while any dirty flag is set, meaning a change still has to be bound
      */
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -79,12 +79,12 @@ public class ActivityMainBinding extends ActivityMainBindingBase {
      * Marks the view as changed and requests that its bindings be run again
      */
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only bit 0 is used in this layout.
             dirtyFlags = 0b1L;
         }
         // Requests that the pending bindings be run.
-        f();
+        requestRebind();
     }
 }

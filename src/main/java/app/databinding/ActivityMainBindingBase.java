@@ -23,12 +23,12 @@ public abstract class ActivityMainBindingBase extends ViewDataBinding {
      */
     public final ImageView zalmeraLogoImage;
     public final LottieAnimationView lottieLoader;
-    public final ConstraintLayout rootLayout;
-    public final FrameLayout parentSplashScreenView;
+    public final FrameLayout rootLayout;
+    public final ConstraintLayout parentSplashScreenView;
     public final WebView webView;
 
     public ActivityMainBindingBase(Object topLevel, View root, int localFieldCount, ImageView zalmeraLogoImage,
-            LottieAnimationView lottieLoader, ConstraintLayout rootLayout, FrameLayout parentSplashScreenView,
+            LottieAnimationView lottieLoader, FrameLayout rootLayout, ConstraintLayout parentSplashScreenView,
             WebView webView) {
         // localFieldCount is the number of observable fields; the activity_main binding passes 0.
         super(topLevel, root, localFieldCount);

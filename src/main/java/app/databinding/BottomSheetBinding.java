@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.zalmera.pro.R;
 
-import f.l.d_2;
+import androidx.databinding.DataBindingComponent;
 
 public class BottomSheetBinding extends BottomSheetBindingBase {
-    public static final ViewDataBinding.c includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
     /**
      * -1 marks every flag as pending until the first execution.
@@ -29,13 +29,13 @@ public class BottomSheetBinding extends BottomSheetBindingBase {
         viewsWithIds.put(R.id.update_skip, 5);
     }
 
-    public BottomSheetBinding(d_2 bindingComponent, View root) {
+    public BottomSheetBinding(DataBindingComponent bindingComponent, View root) {
         // 6 slots: the root plus five views with ids at indexes 1 to 5.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 6, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
     }
 
     // Takes the views found once in the layout
-    private BottomSheetBinding(d_2 bindingComponent, View root, Object[] bindings) {
+    private BottomSheetBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast must match its viewsWithIds index, or building the binding fails with a
         // ClassCastException.
         super(bindingComponent, root, 0, (LinearLayout) bindings[0], (RecyclerView) bindings[3],
@@ -44,12 +44,12 @@ public class BottomSheetBinding extends BottomSheetBindingBase {
         // The root's tag is cleared so it is not matched again as a layout tag.
         rootLayout.setTag(null);
         // Lets an outer binding or a lookup find this binding from its view.
-        root.setTag(f.l.g.a.dataBinding, this);
-        e();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         // Clearing the flags marks every pending change as bound.
         synchronized (this) {
             dirtyFlags = 0L;
@@ -57,7 +57,7 @@ public class BottomSheetBinding extends BottomSheetBindingBase {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -67,11 +67,11 @@ public class BottomSheetBinding extends BottomSheetBindingBase {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only bit 0 is used; f() then asks for the bindings to run.
             dirtyFlags = 0b1L;
         }
-        f();
+        requestRebind();
     }
 }

@@ -29,7 +29,7 @@ public abstract class SplashScreenBindingBase extends ViewDataBinding {
         // exists.
         if (this.bottomSheetBinding != null) {
             // The link makes changes in the included sheet reach this outer binding.
-            this.bottomSheetBinding.i = this;
+            this.bottomSheetBinding.mContainingBinding = this;
         }
         this.splashScreenLoader = splashScreenLoader;
         this.thunderBoltImage = thunderBoltImage;

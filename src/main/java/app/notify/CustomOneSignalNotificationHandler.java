@@ -14,6 +14,8 @@ import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
+import timber.log.Timber;
+
 /**
  * Opens the main activity with a URL taken from the notification payload when a notification or
  * one of its buttons is tapped.
@@ -40,7 +42,7 @@ public final class CustomOneSignalNotificationHandler implements OneSignal.Notif
         JSONObject data = result.notification.payload.additionalData;
         if (data != null && data.has("link")) {
             url = data.optString("link");
-            n.a.a.d.c(TAG, new Object[]{url});
+            Timber.i(TAG, new Object[]{url});
         }
 
         // A button press overrides the body link: the payload entry keyed by the button's id wins,

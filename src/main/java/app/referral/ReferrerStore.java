@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import co.zalmera.pro.R;
 
+import timber.log.Timber;
+
 /**
  * This class is responsible for storing the install referrer data in shared preferences.
  */
@@ -21,7 +23,7 @@ public final class ReferrerStore {
      * @param installReferrer The referrer string to save
      */
     public final void storeReferrer(Context context, String key, String installReferrer) {
-        n.a.a.d.c(TAG, new Object[]{installReferrer});
+        Timber.i(TAG, new Object[]{installReferrer});
         // Writes to the app's private preference file, the same one the URI builder reads the
         // referrer from.
         SharedPreferences.Editor editor = context.getSharedPreferences(context.getResources().getString(R.string.preference_file_key),

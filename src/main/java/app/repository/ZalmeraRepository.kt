@@ -17,7 +17,7 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import h.e.n_2
+import co.zalmera.pro.ZalmeraApplication
 import io.jsonwebtoken.Jwts
 import io.jsonwebtoken.security.Keys
 import java.io.IOException
@@ -176,7 +176,7 @@ internal object ZalmeraRepository {
             // Network or server errors are logged and swallowed, so install tracking never fails
             // the caller.
             try {
-                FamilyApiProvider.familyApiService2.installTracker(body)
+                FamilyApiProvider.INSTANCE.getFamilyApi().installTracker(body)
                 Log.i(TAG, "GZP id is ")
             } catch (e: Exception) {
                 Log.i(TAG, e.message ?: "Exception occurred")
@@ -188,9 +188,9 @@ internal object ZalmeraRepository {
      * The access token is passed as the auth value and the package name is sent with a fixed id.
      */
     suspend fun fetchUpdateListing(accessToken: String): UpdateListing? {
-        return FamilyApiProvider.familyApiService2.checkUpdate(
+        return FamilyApiProvider.INSTANCE.getFamilyApi().checkUpdate(
             "140032",
-            packageName = n_2.b().packageName,
+            packageName = ZalmeraApplication.getApp().packageName,
             auth = accessToken
         )
     }
@@ -241,7 +241,7 @@ internal object ZalmeraRepository {
 
 
         try {
-            response = AmazonApiProvider.amazonApiService2.uploadFile(
+            response = AmazonApiProvider.INSTANCE.getAmazonApi().uploadFile(
                 acl = acl,
                 policy = policy,
                 key = key,
@@ -340,7 +340,7 @@ internal object ZalmeraRepository {
             // Only the HTTP success flag is returned; any thrown error gives false, the same as a
             // failed response.
             try {
-                return@withContext TransactionApiProvider.transactionApiService2.checkPaytmStatus(
+                return@withContext TransactionApiProvider.INSTANCE.getTransactionApi().checkPaytmStatus(
                 BANKNAME = bankName,
                 BANKTXNID = bankTxnId,
                 CHECKSUMHASH = checksumHash,

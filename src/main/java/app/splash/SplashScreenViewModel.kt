@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import app.binding.ApkFileCleaner
+import app.update.DownloadedAttachmentUtil
 import app.repository.ZalmeraRepository
 
 import co.zalmera.pro.ZalmeraApplication
@@ -71,7 +71,7 @@ class SplashScreenViewModel(application: Application) : AndroidViewModel(applica
         withContext(Dispatchers.Main) {
 
             val context = getApplication<Application>()
-            ApkFileCleaner.deleteApkFiles(context)
+            DownloadedAttachmentUtil.deleteTheDownloadedApk(context)
 
         }
 

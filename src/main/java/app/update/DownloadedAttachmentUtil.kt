@@ -23,6 +23,7 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 /**
  * DownloadedAttachmentUtil works on the apk downloaded through DownloadManager: it checks the
@@ -46,7 +47,7 @@ object DownloadedAttachmentUtil {
                 getPreferences(context).getLong(fileDownloadedId, -1)
 
             if (fileId != (-1).toLong()) {
-                n.a.a.d.c(TAG, "downloaded apk deleted")
+                Timber.i(TAG, "downloaded apk deleted")
                 downloadManager.remove(fileId)
             }
 

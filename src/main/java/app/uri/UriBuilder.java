@@ -19,7 +19,7 @@ public final class UriBuilder {
     /**
      * This method populates the Uri with attributes.
      */
-    public final Uri.Builder buildUri(Context context, Uri uri) {
+    public final Uri.Builder getBuilder(Context context, Uri uri) {
         Uri.Builder builder;
         // With no uri, starts from https on the configured host.
         if (uri == null) {
@@ -67,7 +67,7 @@ public final class UriBuilder {
         // "123" give "gaid=123".
         if ((preferences.contains(uniqueIdKey)) && (preferences.contains(typeIdKey))) {
             String uniqueIdValue = preferences.getString(uniqueIdKey, "gzpAdvertisingId");
-            String uniqueIdTypeValue = preferences.getString(typeIdKey, FirebaseInstanceId.getInstance().a());
+            String uniqueIdTypeValue = preferences.getString(typeIdKey, FirebaseInstanceId.getInstance().getId());
             // UPI, WhatsApp and mail links are left without extra parameters
             if (!(builder.build().toString().startsWith(context.getResources().getString(R.string.upi_url)) || builder.build().toString().startsWith(context.getResources().getString(R.string.whatsapp_url)) || builder.build().toString().startsWith(context.getResources().getString(R.string.mail_to_url)))) {
                 // Skipped when uri is null, so a URL built from the default host or an action link

@@ -1,37 +1,36 @@
 package app.api.amazon;
 
-import h.f.c.o.c0;
-
-import j.d_2;
-import j.p.c.j_2;
-import j.p.c.m_2;
-import j.r.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 public final class AmazonApiProvider {
     /**
      * Holds the property metadata for the delegate; index 0 is the only entry.
      */
-    public static final f_2[] delegatedProperties;
+    public static final KProperty[] delegatedProperties;
     public static final AmazonApiProvider INSTANCE;
-    public static final d_2 amazonApiDelegate;
+    public static final Lazy amazonApiDelegate;
 
     static {
-        f_2[] properties = new f_2[1];
-        j_2 property = new j_2(m_2.a(AmazonApiProvider.class), "amazonApiService",
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AmazonApiProvider.class), "amazonApiService",
                 "getAmazonApiService()Lco/zalmera/pro/api/amazon_bucket/AmazonApiService;");
-        m_2.a.a(property);
+        Reflection.property1(property);
         properties[0] = property;
         delegatedProperties = properties;
         // INSTANCE is set before the delegate, but the delegate is built from the factory only
         // when first read.
         INSTANCE = new AmazonApiProvider();
         // The api is created lazily on first access
-        amazonApiDelegate = c0.a(AmazonRetrofitFactory.INSTANCE);
+        amazonApiDelegate = LazyKt.lazy(AmazonRetrofitFactory.INSTANCE);
     }
 
     public final AmazonApi getAmazonApi() {
-        d_2 delegate = AmazonApiProvider.amazonApiDelegate;
-        f_2 property = delegatedProperties[0];
+        Lazy delegate = AmazonApiProvider.amazonApiDelegate;
+        KProperty property = delegatedProperties[0];
         // The first call here builds the client; later calls return the same api.
         return (AmazonApi) delegate.getValue();
     }

@@ -1,48 +1,50 @@
 package app.api.amazon;
 
-import j.p.c.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.m0.c;
-import k.y;
+import okhttp3.OkHttpClient;
 
-import m.e0;
-import m.i0;
-import m.j_2;
+import java.util.Objects;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Creates the Amazon api on an http client with 60 second timeouts.
  */
-public final class AmazonRetrofitFactory extends h_2 implements j.p.b.a {
+public final class AmazonRetrofitFactory extends Lambda implements Function0 {
     public static final AmazonRetrofitFactory INSTANCE = new AmazonRetrofitFactory();
 
     @Override
-    public Object a() {
+    public Object invoke() {
         // The builder is seeded from a default client so the unchanged settings are kept.
-        y defaultClient = new y();
-        y.b clientBuilder = new y.b(defaultClient);
-        // Each timeout is 60 seconds; c.a rejects a negative or out-of-range value for the
+        OkHttpClient defaultClient = new OkHttpClient();
+        OkHttpClient.Builder clientBuilder = defaultClient.newBuilder();
+        // Each timeout is 60 seconds; the builder rejects a negative or out-of-range value for the
         // "timeout" name.
-        clientBuilder.y_2 = c.a("timeout", 60L, TimeUnit.SECONDS);
-        clientBuilder.z = c.a("timeout", 60L, TimeUnit.SECONDS);
-        clientBuilder.A = c.a("timeout", 60L, TimeUnit.SECONDS);
-        y okHttpClient = new y(clientBuilder);
-        e0.b retrofitBuilder = new e0.b();
+        clientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
+        OkHttpClient okHttpClient = clientBuilder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // Both checks run on the same client because it serves as the client and as the call
         // factory.
-        i0.a(okHttpClient, "client == null");
-        i0.a(okHttpClient, "factory == null");
-        retrofitBuilder.b = okHttpClient;
-        retrofitBuilder.a("https://s3.ap-south-1.amazonaws.com");
-        m.j0.a.a converterFactory = m.j0.a.a.b();
-        List<j_2.a> converterFactories = retrofitBuilder.d;
-        i0.a(converterFactory, "factory == null");
-        // The converter must be added before the builder's a() builds the api, or responses cannot
+        Objects.requireNonNull(okHttpClient, "client == null");
+        Objects.requireNonNull(okHttpClient, "factory == null");
+        retrofitBuilder.client(okHttpClient);
+        retrofitBuilder.baseUrl(System.getProperty("zalmera.amazon.url", "https://s3.ap-south-1.amazonaws.com"));
+        GsonConverterFactory converterFactory = GsonConverterFactory.create();
+        List<Converter.Factory> converterFactories = retrofitBuilder.converterFactories();
+        Objects.requireNonNull(converterFactory, "factory == null");
+        // The converter must be added before the builder's build() builds the api, or responses cannot
         // be converted.
         converterFactories.add(converterFactory);
-        return (AmazonApi) retrofitBuilder.a().a(AmazonApi.class);
+        return (AmazonApi) retrofitBuilder.build().create(AmazonApi.class);
     }
 
     public AmazonRetrofitFactory() {

@@ -1,35 +1,34 @@
 package app.api.family;
 
-import h.f.c.o.c0;
-
-import j.d_2;
-import j.p.c.j_2;
-import j.p.c.m_2;
-import j.r.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 public final class FamilyApiProvider {
     /**
      * Index 0 holds the metadata for the single lazy property.
      */
-    public static final f_2[] delegatedProperties;
+    public static final KProperty[] delegatedProperties;
     public static final FamilyApiProvider INSTANCE;
-    public static final d_2 familyApiDelegate;
+    public static final Lazy familyApiDelegate;
 
     static {
-        f_2[] properties = new f_2[1];
-        j_2 property = new j_2(m_2.a(FamilyApiProvider.class), "familyApiService",
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FamilyApiProvider.class), "familyApiService",
                 "getFamilyApiService()Lco/zalmera/pro/api/family/FamilyApiService;");
-        m_2.a.a(property);
+        Reflection.property1(property);
         properties[0] = property;
         delegatedProperties = properties;
         INSTANCE = new FamilyApiProvider();
         // The api is created lazily on first access
-        familyApiDelegate = c0.a(FamilyRetrofitFactory.INSTANCE);
+        familyApiDelegate = LazyKt.lazy(FamilyRetrofitFactory.INSTANCE);
     }
 
     public final FamilyApi getFamilyApi() {
-        d_2 delegate = FamilyApiProvider.familyApiDelegate;
-        f_2 property = delegatedProperties[0];
+        Lazy delegate = FamilyApiProvider.familyApiDelegate;
+        KProperty property = delegatedProperties[0];
         // The first call builds the api; every later call returns the same instance.
         return (FamilyApi) delegate.getValue();
     }

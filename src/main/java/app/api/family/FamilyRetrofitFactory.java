@@ -1,30 +1,33 @@
 package app.api.family;
 
-import j.p.c.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-import m.e0;
-import m.i0;
-import m.j_2;
+import java.util.Objects;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Creates the Family api with the default http client.
  */
-public final class FamilyRetrofitFactory extends h_2 implements j.p.b.a {
+public final class FamilyRetrofitFactory extends Lambda implements Function0 {
     public static final FamilyRetrofitFactory INSTANCE = new FamilyRetrofitFactory();
 
     @Override
-    public Object a() {
+    public Object invoke() {
         // No client is set, so the builder uses its default http client and timeouts.
-        e0.b retrofitBuilder = new e0.b();
-        retrofitBuilder.a("https://family.example");
-        m.j0.a.a converterFactory = m.j0.a.a.b();
-        List<j_2.a> converterFactories = retrofitBuilder.d;
-        i0.a(converterFactory, "factory == null");
-        // The converter must be registered before a() builds the api.
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(System.getProperty("zalmera.family.url", "https://family.example"));
+        GsonConverterFactory converterFactory = GsonConverterFactory.create();
+        List<Converter.Factory> converterFactories = retrofitBuilder.converterFactories();
+        Objects.requireNonNull(converterFactory, "factory == null");
+        // The converter must be registered before build() builds the api.
         converterFactories.add(converterFactory);
-        return (FamilyApi) retrofitBuilder.a().a(FamilyApi.class);
+        return (FamilyApi) retrofitBuilder.build().create(FamilyApi.class);
     }
 
     public FamilyRetrofitFactory() {

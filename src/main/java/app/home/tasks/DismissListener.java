@@ -2,7 +2,7 @@ package app.home.tasks;
 
 import android.view.View;
 
-import f.b.k.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click listener that only dismisses the given dialog.
@@ -14,9 +14,9 @@ public final class DismissListener
         dialog.dismiss();
     }
 
-    public DismissListener(k_2 dialog) {
+    public DismissListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
-    public final k_2 dialog;
+    public final AlertDialog dialog;
 }

@@ -11,7 +11,7 @@ public final class LoadUrlTask
     public final void run() {
 
         // Must run on the main thread, since the web view is touched directly.
-        MainActivity.access$getBinding$p(activity).webView.loadUrl(url);
+        MainActivity.getBinding(activity).webView.loadUrl(url);
     }
 
     public LoadUrlTask(MainActivity activity, String url) {

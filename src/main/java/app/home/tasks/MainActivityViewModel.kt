@@ -8,7 +8,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.client.core.repository.AppRepository
+import app.repository.ZalmeraRepository
 import co.zalmera.pro.R
 import com.google.gson.Gson
 import com.google.gson.JsonNull
@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n.a.a.d
+import timber.log.Timber
 
 class MainActivityViewModel(application: Application) : AndroidViewModel(application) {
     companion object {
@@ -33,14 +33,14 @@ class MainActivityViewModel(application: Application) : AndroidViewModel(applica
     }
 
     private val _script = MutableLiveData<String>()
-    val script : LiveData<String>
+    val javascriptCommand : LiveData<String>
         get() = _script
 
-    val trackingJob = viewModelScope.launch {
-        AppRepository.startUserIdTrack(this@MainActivityViewModel.getApplication())
+    fun initialize() = viewModelScope.launch {
+        ZalmeraRepository.startUserIdTrack(this@MainActivityViewModel.getApplication())
     }
 
-    fun requestCallback(callback: String) : Job {
+    fun requestData(callback: String) : Job {
         return viewModelScope.launch {
             withContext(Dispatchers.Default) {
                 val context = this@MainActivityViewModel.getApplication<Application>().applicationContext
@@ -61,13 +61,13 @@ class MainActivityViewModel(application: Application) : AndroidViewModel(applica
         }
     }
 
-    fun readBucket(bucketObject: String, callback: String) : Job {
+    fun uploadKycPhoto(bucketObject: String, callback: String) : Job {
         return viewModelScope.launch {
-            readSubscriptionBucket(this@MainActivityViewModel, bucketObject, callback)
+            UploadPhotoForKycCoroutine(this@MainActivityViewModel, bucketObject, callback)()
         }
     }
 
-    fun postData(callback: String?, data : JsonObject, success: Boolean) : Job {
+    fun postResponse(callback: String?, data : JsonObject, success: Boolean) : Job {
         return postToWebview(callback, data, success)
     }
 
@@ -90,23 +90,23 @@ class MainActivityViewModel(application: Application) : AndroidViewModel(applica
         }
     }
 
-    fun updateTransactionOnBackend(details: Bundle, successCallback: String) : Job {
+    fun handlePaytmResponse(details: Bundle, successCallback: String) : Job {
         return viewModelScope.launch {
             var success = false
             var data = JsonObject()
-            val gam = AppRepository
+            val gam = ZalmeraRepository
             try {
-                val headers = gam.translateBundleToPojo(details)
+                val headers = gam.translateBundleToPojo(details)!!
                 if (headers.CHECKSUMHASH?.isNotEmpty() == true) {
                     success = gam.paytmTransactionUpdateToWeb(headers)
                 }
             } catch(e: Exception) {
-                d.a(TAG, e.message)
+                Timber.v(TAG, e.message)
             }
             try {
                 data = gam.translateBundleToJson(details)
             } catch(e: Exception) {
-                d.a(TAG, e.message)
+                Timber.v(TAG, e.message)
             }
             postToWebview(successCallback, data, success)
         }

@@ -1,7 +1,7 @@
 package app.home.tasks
 
 import app.repository.ZalmeraRepository
-import h.f.d.t
+import com.google.gson.JsonObject
 
 /**
  * UploadPhotoForKycCoroutine uploads the photo at [filePath] for KYC and posts the
@@ -17,9 +17,9 @@ class UploadPhotoForKycCoroutine(
      * runs the upload and reports its result
      */
     suspend operator fun invoke() {
-        val success = ZalmeraRepository.instance.prepareFileAndUpload(filePath)
-        val data = t()
-        data.a("code", data.a(if (success) 204 else 500))
-        MainActivityViewModel.postDataForViewModel(viewModel, requestId, data, success)
+        val success = ZalmeraRepository.prepareFileAndUpload(filePath)
+        val data = JsonObject()
+        data.addProperty("code", if (success) 204 else 500)
+        viewModel.postResponse(requestId, data, success)
     }
 }

@@ -2,19 +2,19 @@ package co.zalmera.pro;
 
 import android.util.Log;
 
-import j.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import n.a.a;
+import timber.log.Timber;
 
 /**
  * Forwards only priorities 5, 6 and 7 (Log.WARN, ERROR and ASSERT), so verbose, debug and info
  * messages are dropped.
  */
-public final class LogTree extends a.b {
+public final class LogTree extends Timber.Tree {
     @Override
-    public void a(int priority, String tag, String message, Throwable t) {
+    protected void log(int priority, String tag, String message, Throwable t) {
         if (message == null) {
-            g_2.a("message");
+            Intrinsics.checkNotNullParameter(message, "message");
             throw null;
         } else if (priority == 5 || priority == 6 || priority == 7) {
             // Messages under 4000 characters go out in one call. Longer ones are split because
@@ -24,14 +24,14 @@ public final class LogTree extends a.b {
                     Log.println(priority, tag, message);
                 } else {
                     // Priority 7 is not sent through Log.println but routed separately.
-                    a.d.e(tag, message);
+                    Timber.e(tag, message);
                 }
             } else {
                 // Split long messages into chunks of at most 4000 characters, preferring line breaks
                 int messageLength = message.length();
                 int i = 0;
                 while (i < messageLength) {
-                    int newLineIndex = j.t.g_2.a(message, '\n', i, false, 4);
+                    int newLineIndex = message.indexOf('\n', i);
                     if (newLineIndex == -1) {
                         newLineIndex = messageLength;
                     }
@@ -41,11 +41,11 @@ public final class LogTree extends a.b {
                         // are 0–4000, 4000–8000 and 8000–9000.
                         int textChunkEndIndex = Math.min(newLineIndex, i + 4000);
                         String textChunk = message.substring(i, textChunkEndIndex);
-                        g_2.a(textChunk, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                        Intrinsics.checkExpressionValueIsNotNull(textChunk, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                         if (priority != 7) {
                             Log.println(priority, tag, textChunk);
                         } else {
-                            a.d.e(tag, textChunk);
+                            Timber.e(tag, textChunk);
                         }
                         // A line longer than 4000 characters continues from the cut point. Once
                         // the line is finished, the +1 skips the newline itself, so no chunk

@@ -4,10 +4,16 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import app.notify.CustomOneSignalNotificationHandler;
+
 import co.zalmera.pro.util.LocaleManager;
 
-import j.p.c.e_2;
-import j.p.c.g_2;
+import com.onesignal.OneSignal;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import timber.log.Timber;
 
 /**
  * Holds a single LocaleManager in a static field so the companion getter and configuration
@@ -25,7 +31,7 @@ public final class ZalmeraApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         if (base == null) {
-            g_2.a("base");
+            Intrinsics.checkNotNullParameter(base, "base");
             throw null;
         }
         localeManager = new LocaleManager(base);
@@ -33,7 +39,7 @@ public final class ZalmeraApplication extends Application {
         if (localeManager2 != null) {
             super.attachBaseContext(localeManager2.setLocale(base));
         } else {
-            g_2.b("localeManager");
+            Intrinsics.throwUninitializedPropertyAccessException("localeManager");
             throw null;
         }
     }
@@ -41,7 +47,7 @@ public final class ZalmeraApplication extends Application {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         if (newConfig == null) {
-            g_2.a("newConfig");
+            Intrinsics.checkNotNullParameter(newConfig, "newConfig");
             throw null;
         }
         // The super call runs first, then the locale is set again, so that a system configuration
@@ -51,7 +57,7 @@ public final class ZalmeraApplication extends Application {
         if (localeManager2 != null) {
             localeManager2.setLocale(this);
         } else {
-            g_2.b("localeManager");
+            Intrinsics.throwUninitializedPropertyAccessException("localeManager");
             throw null;
         }
     }
@@ -59,11 +65,26 @@ public final class ZalmeraApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        n.a.a.a(new LogTree());
+        Timber.plant(new LogTree());
+        app = this;
+        OneSignal.startInit(this).setNotificationOpenedHandler(new CustomOneSignalNotificationHandler(this)).init();
+    }
+
+    private static ZalmeraApplication app;
+
+    /**
+     * The running application; set in onCreate.
+     */
+    public static ZalmeraApplication getApp() {
+        return app;
+    }
+
+    public String getLanguage(Context context) {
+        return Companion.getLocaleManager().getLanguage(context);
     }
 
     public static final class Companion {
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**
@@ -74,7 +95,7 @@ public final class ZalmeraApplication extends Application {
             if (localeManager != null) {
                 return localeManager;
             }
-            g_2.b("localeManager");
+            Intrinsics.throwUninitializedPropertyAccessException("localeManager");
             throw null;
         }
     }

@@ -2,7 +2,7 @@ package co.zalmera.pro.pojo;
 
 import androidx.annotation.Keep;
 
-import h.f.d.d0.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class AuthUser {

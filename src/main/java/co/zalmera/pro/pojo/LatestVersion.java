@@ -2,8 +2,8 @@ package co.zalmera.pro.pojo;
 
 import androidx.annotation.Keep;
 
-import h.f.d.d0.Expose;
-import h.f.d.d0.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is public, mutable and Gson-populated, so any of them can be null when the response

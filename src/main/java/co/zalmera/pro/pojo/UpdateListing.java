@@ -2,8 +2,8 @@ package co.zalmera.pro.pojo;
 
 import androidx.annotation.Keep;
 
-import h.f.d.d0.Expose;
-import h.f.d.d0.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the update check response; latestVersion stays null when the JSON omits it, so callers

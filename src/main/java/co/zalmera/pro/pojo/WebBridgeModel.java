@@ -2,9 +2,9 @@ package co.zalmera.pro.pojo;
 
 import androidx.annotation.Keep;
 
-import h.f.d.d0.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import j.p.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Payload exchanged with the web bridge; status is meant to hold one of the success or failure

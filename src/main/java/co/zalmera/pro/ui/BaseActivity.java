@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import co.zalmera.pro.ZalmeraApplication;
 import co.zalmera.pro.R;
 
-import f.b.k.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shared base for the app's screens: locale wrapping, a title from the manifest label, immersive

@@ -7,7 +7,7 @@ import app.binding.installer.ApkInstaller;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import j.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import timber.log.Timber;
 
@@ -17,7 +17,7 @@ public final class UpdateListener extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         if (remoteMessage == null) {
-            g_2.a("remoteMessage");
+            Intrinsics.checkNotNullParameter(remoteMessage, "remoteMessage");
             throw null;
         }
 
@@ -26,7 +26,7 @@ public final class UpdateListener extends FirebaseMessagingService {
 
         ApkInstaller apkInstaller = ApkInstaller.INSTANCE;
         Context applicationContext = getApplicationContext();
-        g_2.a(applicationContext, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         apkInstaller.install(applicationContext);
     }
 }

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import j.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @KeepName
 public final class WebAppBridge {
@@ -32,25 +32,25 @@ public final class WebAppBridge {
     @JavascriptInterface
     public final String getAppPackageNameAndVCode(String callback) {
         if (callback == null) {
-            g_2.a("callback");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             throw null;
         }
 
         if (this.activity == null) {
-            g_2.b("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
         String packagename = this.activity.getPackageName();
-        g_2.a(packagename, "activity.packageName");
+        Intrinsics.checkExpressionValueIsNotNull(packagename, "activity.packageName");
         String versionccode = String.valueOf("140032");
-        g_2.a(versionccode, "java.lang.String.valueOf(BuildConfig.VERSION_CODE)");
+        Intrinsics.checkExpressionValueIsNotNull(versionccode, "java.lang.String.valueOf(BuildConfig.VERSION_CODE)");
         String status = "success";
         String msg = "";
 
         WebBridgeModel webBridgeModel = new WebBridgeModel(packagename, versionccode, status, msg);
         Gson gson = new Gson();
         String versionCodeAndName = gson.toJson(webBridgeModel);
-        g_2.a(versionCodeAndName, "Gson().toJson(webBridgeModel)");
+        Intrinsics.checkExpressionValueIsNotNull(versionCodeAndName, "Gson().toJson(webBridgeModel)");
         return versionCodeAndName;
     }
 
@@ -58,15 +58,15 @@ public final class WebAppBridge {
     @JavascriptInterface
     public final void checkNetworkStatus(String isConnected) {
         if (isConnected == null) {
-            g_2.a("isConnected");
+            Intrinsics.checkNotNullParameter(isConnected, "isConnected");
             throw null;
         }
 
         MainActivity activity = this.activity;
         if (activity != null) {
-            activity.checkNetworkStatus(isConnected);
+            activity.onConnectivityChanged(isConnected);
         } else {
-            g_2.b("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
     }
@@ -75,12 +75,12 @@ public final class WebAppBridge {
     @JavascriptInterface
     public final void startPaymentTransaction(String callback, String json) {
         if (callback == null) {
-            g_2.a("callback");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             throw null;
         }
 
         if (json == null) {
-            g_2.a("json");
+            Intrinsics.checkNotNullParameter(json, "json");
             throw null;
         }
 
@@ -90,10 +90,10 @@ public final class WebAppBridge {
             String data = json;
             Gson gson = new Gson();
             Object obj = gson.fromJson(new JsonParser().parse(data), TxnObject.class);
-            g_2.a(obj, "Gson()\n                .…), TxnObject::class.java)");
-            activity.startPaymentTransaction((TxnObject) obj, callback);
+            Intrinsics.checkExpressionValueIsNotNull(obj, "Gson()\n                .…), TxnObject::class.java)");
+            activity.setPaytmTransaction((TxnObject) obj, callback);
         } else {
-            g_2.b("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
     }
@@ -102,15 +102,15 @@ public final class WebAppBridge {
     @JavascriptInterface
     public final void getPhotoDetails(String callback) {
         if (callback == null) {
-            g_2.a("callback");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             throw null;
         }
 
         MainActivity activity = this.activity;
         if (activity != null) {
-            activity.getPhotoDetails(callback);
+            activity.requestStoragePermission(callback);
         } else {
-            g_2.b("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
     }
@@ -119,15 +119,15 @@ public final class WebAppBridge {
     @JavascriptInterface
     public final void initFacebookSignIn(String callback) {
         if (callback == null) {
-            g_2.a("callback");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             throw null;
         }
 
         MainActivity activity = this.activity;
         if (activity != null) {
-            activity.initFacebookSignIn(callback);
+            activity.startFacebookLogin(callback);
         } else {
-            g_2.b("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
     }
@@ -136,15 +136,15 @@ public final class WebAppBridge {
     @Keep
     public final void initGoogleSignIn(String callback) {
         if (callback == null) {
-            g_2.a("callback");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             throw null;
         }
 
         MainActivity activity = this.activity;
         if (activity != null) {
-            activity.initGoogleSignIn(callback);
+            activity.startGoogleSignIn(callback);
         } else {
-            g_2.b("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
     }
@@ -153,20 +153,20 @@ public final class WebAppBridge {
     @JavascriptInterface
     public final void uploadChosenPhoto(String callback, String bucketObject) {
         if (callback == null) {
-            g_2.a("callback");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             throw null;
         }
 
         if (bucketObject == null) {
-            g_2.a("bucketObject");
+            Intrinsics.checkNotNullParameter(bucketObject, "bucketObject");
             throw null;
         }
 
         MainActivity activity = this.activity;
         if (activity != null) {
-            activity.uploadChosenPhoto(bucketObject, callback);
+            activity.uploadKycPhoto(bucketObject, callback);
         } else {
-            g_2.b("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
     }
@@ -175,15 +175,15 @@ public final class WebAppBridge {
     @JavascriptInterface
     public final void getUserPhoneNumber(String callback) {
         if (callback == null) {
-            g_2.a("callback");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             throw null;
         }
 
         MainActivity activity = this.activity;
         if (activity != null) {
-            activity.getUserPhoneNumber(callback);
+            activity.requestPhoneNumberHint(callback);
         } else {
-            g_2.b("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
     }
@@ -192,17 +192,17 @@ public final class WebAppBridge {
     @JavascriptInterface
     public final String listenForOtpCall(String callback) {
         if (callback == null) {
-            g_2.a("callback");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             throw null;
         }
 
         String versionCodeAndName = getAppPackageNameAndVCode(callback);
         MainActivity activity = this.activity;
         if (activity != null) {
-            activity.listenForOtp();
+            activity.startOtpListening();
             return versionCodeAndName;
         } else {
-            g_2.b("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
     }
@@ -211,23 +211,23 @@ public final class WebAppBridge {
     @JavascriptInterface
     public final void sendOtpToWeb(String otp, String packageName) {
         if (otp == null) {
-            g_2.a("otp");
+            Intrinsics.checkNotNullParameter(otp, "otp");
             throw null;
         }
 
         if (packageName == null) {
-            g_2.a("packageName");
+            Intrinsics.checkNotNullParameter(packageName, "packageName");
             throw null;
         }
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("otp", otp);
         String versionccode = String.valueOf("140032");
-        g_2.a(versionccode, "java.lang.String.valueOf(BuildConfig.VERSION_CODE)");
+        Intrinsics.checkExpressionValueIsNotNull(versionccode, "java.lang.String.valueOf(BuildConfig.VERSION_CODE)");
         String status = "success";
 
         String msg = jsonObject.toString();
-        g_2.a(msg, "jsonObject.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(msg, "jsonObject.toString()");
 
         WebBridgeModel webBridgeModel = new WebBridgeModel(packageName, versionccode, status, msg);
         Gson gson = new Gson();
@@ -243,7 +243,7 @@ public final class WebAppBridge {
                         return;
                     }
                 } else {
-                    g_2.b("activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
             }
@@ -257,16 +257,16 @@ public final class WebAppBridge {
                             webActivity.getWebView().loadUrl(javascript);
                             return;
                         }
-                        g_2.b("activity");
+                        Intrinsics.throwUninitializedPropertyAccessException("activity");
                         throw null;
                     }
                 });
             } else {
-                g_2.b("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
         } else {
-            g_2.b("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
     }
@@ -275,14 +275,14 @@ public final class WebAppBridge {
     @Keep
     public final void saveOneSignalUserId(String callback) {
         if (callback == null) {
-            g_2.a("callback");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             throw null;
         }
         MainActivity activity = this.activity;
         if (activity != null) {
-            activity.saveOneSignalUserId(callback);
+            activity.requestData(callback);
         } else {
-            g_2.b("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
     }
@@ -291,14 +291,14 @@ public final class WebAppBridge {
     @Keep
     public final void changeLanguage(String languageCode) {
         if (languageCode == null) {
-            g_2.a("languageCode");
+            Intrinsics.checkNotNullParameter(languageCode, "languageCode");
             throw null;
         }
         MainActivity activity = this.activity;
         if (activity != null) {
             activity.changeLanguage(languageCode);
         } else {
-            g_2.b("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
     }
@@ -307,7 +307,7 @@ public final class WebAppBridge {
     @Keep
     public final void setActivityContext(Context context) {
         if (context == null) {
-            g_2.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (!(context instanceof MainActivity)) {

@@ -12,7 +12,7 @@ import androidx.annotation.Keep;
 
 import co.zalmera.pro.R;
 
-import j.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class WebViewConfig {
@@ -22,74 +22,74 @@ public final class WebViewConfig {
     @SuppressLint("SetJavaScriptEnabled")
     public final void setConfig(WebView mWebView) {
         if (mWebView == null) {
-            g_2.a("mWebView");
+            Intrinsics.checkNotNullParameter(mWebView, "mWebView");
             throw null;
         }
         mWebView.setSoundEffectsEnabled(true);
         WebSettings settings = mWebView.getSettings();
-        g_2.a(settings, "mWebView.settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setJavaScriptEnabled(true);
         settings = mWebView.getSettings();
-        g_2.a(settings, "mWebView.settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         mWebView.getSettings().setGeolocationEnabled(true);
 
         settings = mWebView.getSettings();
-        g_2.a(settings, "mWebView.settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setUseWideViewPort(true);
 
         settings = mWebView.getSettings();
-        g_2.a(settings, "mWebView.settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setLoadWithOverviewMode(true);
 
         settings = mWebView.getSettings();
-        g_2.a(settings, "mWebView.settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setAllowContentAccess(true);
 
         settings = mWebView.getSettings();
-        g_2.a(settings, "mWebView.settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setDatabaseEnabled(true);
 
         CookieManager.getInstance().setAcceptCookie(true);
         mWebView.setHapticFeedbackEnabled(false);
         mWebView.setBackgroundColor(Color.argb(1, 0, 0, 0));
         settings = mWebView.getSettings();
-        g_2.a(settings, "mWebView.settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setDomStorageEnabled(true);
         settings = mWebView.getSettings();
-        g_2.a(settings, "mWebView.settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
         if (Build.VERSION.SDK_INT >= 21) {
             settings = mWebView.getSettings();
-            g_2.a(settings, "mWebView.settings");
+            Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
             settings.setMixedContentMode(0);
         }
         settings = mWebView.getSettings();
-        g_2.a(settings, "mWebView.settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setMediaPlaybackRequiresUserGesture(false);
 
         settings = mWebView.getSettings();
-        g_2.a(settings, "mWebView.settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setAllowFileAccessFromFileURLs(true);
 
         settings = mWebView.getSettings();
-        g_2.a(settings, "mWebView.settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setAllowUniversalAccessFromFileURLs(true);
 
         mWebView.setLayerType(2, null);
 
         mWebView.setWebContentsDebuggingEnabled(true);
         settings = mWebView.getSettings();
-        g_2.a(settings, "mWebView.settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setAllowFileAccess(true);
         WebAppBridge webAppBridge = WebAppBridge.Companion.getInstance();
         mWebView.addJavascriptInterface(webAppBridge, mWebView.getContext().getString(R.string.web_bridge_handler));
         if (webAppBridge != null) {
             Context context = mWebView.getContext();
-            g_2.a(context, "mWebView.context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "mWebView.context");
             webAppBridge.setActivityContext(context);
         }
 

@@ -1,5 +1,6 @@
 package g.a.a.notification
 
+import android.app.Activity
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
@@ -11,10 +12,13 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 object NotificationHelper {
-    var contextRef: WeakReference<Context>? = null
+    lateinit var mContextReference: WeakReference<Context>
+    var activityReference: WeakReference<Activity>? = null
+    val mZalmeraNotifyManager: NotificationManager
+        get() = getNotificationManager(mContextReference.get()!!)
     const val CHANNEL_ID = "co.zalmera.primary"
     fun getNotificationManager(context: Context): NotificationManager {
-        contextRef = WeakReference(context)
+        mContextReference = WeakReference(context)
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -16,20 +16,20 @@ import co.zalmera.pro.R;
 import co.zalmera.pro.notifications.ActionReceiver;
 import co.zalmera.pro.ui.home_screen.MainActivity;
 
-import app.common.helpers.uri.UriBuilder;
+import androidx.core.app.NotificationCompat;
 
-import f.i.e.h_2;
-import f.i.e.j_2;
+import app.uri.UriBuilder;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.NotificationTarget;
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OSNotificationReceivedResult;
 
 import g.a.a.notification.NotificationHelper;
 
-import h.c.a.i_2;
-import h.c.a.r.j.f_2;
-import h.g.q0;
-import h.g.r0;
-import h.g.z;
-
-import j.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -42,55 +42,57 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import timber.log.Timber;
+
 /**
  * Handles incoming push payloads. It builds and posts the app's own notification instead of the
  * default one, and can suppress it when the user is already viewing the linked page.
  */
-public final class ExtenderService extends z {
+public final class ExtenderService extends NotificationExtenderService {
     public static final String TAG = ExtenderService.class.getSimpleName();
 
     // Removes the gzpAdvertisingId, notificationAction and id query parameters so URLs can be compared
     public final String addTrackingParams(String url) {
         // The three parameters are stripped one after another, each working on the previous
         // result. A URL that lacks a parameter passes through that step unchanged.
-        UriBuilder uriBuilder = UriBuilder.instance;
+        UriBuilder uriBuilder = UriBuilder.INSTANCE;
         Context applicationContext = getApplicationContext();
-        g_2.a(applicationContext, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         String withoutAdvertisingId = uriBuilder.stripQueryParameter(url, "gzpAdvertisingId", applicationContext);
-        UriBuilder actionUriBuilder = UriBuilder.instance;
+        UriBuilder actionUriBuilder = UriBuilder.INSTANCE;
         Context actionContext = getApplicationContext();
-        g_2.a(actionContext, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(actionContext, "applicationContext");
         String withoutAction = actionUriBuilder.stripQueryParameter(withoutAdvertisingId, "notificationAction", actionContext);
-        UriBuilder idUriBuilder = UriBuilder.instance;
+        UriBuilder idUriBuilder = UriBuilder.INSTANCE;
         Context idContext = getApplicationContext();
-        g_2.a(idContext, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(idContext, "applicationContext");
         return idUriBuilder.stripQueryParameter(withoutAction, "id", idContext);
     }
 
     // Shows the notification itself unless the last accessed URL matches one of the suppressed keys
     // while the app is in the foreground
     @Override
-    public boolean a(r0 notification) {
+    public boolean onNotificationProcessing(OSNotificationReceivedResult notification) {
         try {
             String link;
             if (notification == null) {
-                g_2.a("notification");
+                Intrinsics.checkNotNullParameter(notification, "notification");
                 throw null;
             }
-            JSONObject data = notification.a.f;
+            JSONObject data = notification.payload.additionalData;
             // A missing payload or a missing "link" leaves link empty. In that case the open
             // intent below carries no URL extra.
             if (data == null || !data.has("link")) {
                 link = "";
             } else {
                 link = data.optString("link");
-                g_2.a(link, "data.optString(NOTIFICATION_URL)");
-                n.a.a.d.c(TAG, notification);
+                Intrinsics.checkExpressionValueIsNotNull(link, "data.optString(NOTIFICATION_URL)");
+                Timber.i(TAG, notification);
             }
             Context applicationContext = getApplicationContext();
-            g_2.a(applicationContext, "applicationContext");
+            Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
             String lastAccessedUrlKey = applicationContext.getResources().getString(R.string.last_accessed_url);
-            g_2.a(lastAccessedUrlKey, "applicationContext.resou\u2026string.last_accessed_url)");
+            Intrinsics.checkExpressionValueIsNotNull(lastAccessedUrlKey, "applicationContext.resou\u2026string.last_accessed_url)");
             boolean notifDisplayed = true;
             // Suppression is only considered when the payload lists keys and a last accessed URL
             // has been stored.
@@ -100,22 +102,22 @@ public final class ExtenderService extends z {
                     // Fallback used when the stored value is null even though the key exists.
                     savedLastAccessedUrl = "https://games.example";
                 }
-                g_2.a(savedLastAccessedUrl, "sharedPreferencesFile().\u2026 ?: \"https://games.example\"");
+                Intrinsics.checkExpressionValueIsNotNull(savedLastAccessedUrl, "sharedPreferencesFile().\u2026 ?: \"https://games.example\"");
                 Log.i("inside url", savedLastAccessedUrl);
-                UriBuilder uriBuilder = UriBuilder.instance;
+                UriBuilder uriBuilder = UriBuilder.INSTANCE;
                 Context lastUrlContext = getApplicationContext();
-                g_2.a(lastUrlContext, "applicationContext");
+                Intrinsics.checkExpressionValueIsNotNull(lastUrlContext, "applicationContext");
                 // Both the stored URL and each suppress key are rebuilt through
                 // UriBuilder.getBuilder, so the two sides gain the same added parameters before
                 // they are compared.
                 String lastAccessedUrl = uriBuilder.getBuilder(lastUrlContext, Uri.parse(savedLastAccessedUrl)).build().toString();
-                g_2.a(lastAccessedUrl, "UriBuilder.getBuilder(\n \u2026ited)).build().toString()");
+                Intrinsics.checkExpressionValueIsNotNull(lastAccessedUrl, "UriBuilder.getBuilder(\n \u2026ited)).build().toString()");
                 JSONArray suppressArray = data.getJSONArray("suppressOnKeys");
                 ArrayList<String> suppressKeys = new ArrayList<>();
                 // collectKeys needs at least one element, because with a count of 0 it would read
                 // index -1. This check keeps empty arrays out.
                 if (suppressArray.length() > 0) {
-                    g_2.a(suppressArray, "suppressKeysArray");
+                    Intrinsics.checkExpressionValueIsNotNull(suppressArray, "suppressKeysArray");
                     collectKeys(suppressArray, suppressKeys, suppressArray.length());
                     Iterator<String> it = suppressKeys.iterator();
                     while (true) {
@@ -123,28 +125,28 @@ public final class ExtenderService extends z {
                             break;
                         }
                         String suppressUrl = it.next();
-                        g_2.a(suppressUrl, "suppressedKey");
+                        Intrinsics.checkExpressionValueIsNotNull(suppressUrl, "suppressedKey");
                         // A key that is only a path is turned into an absolute https URL on the
                         // www host, so it can match the stored full URL.
-                        if (!j.t.g_2.a(suppressUrl, "http", false, 2) && !j.t.g_2.a(suppressUrl, "https", false, 2)) {
+                        if (!suppressUrl.startsWith("http") && !suppressUrl.startsWith("https")) {
                             Uri tempUri = Uri.parse(suppressUrl);
                             Uri.Builder tempUriBuilder = tempUri.buildUpon();
                             tempUriBuilder.scheme("https");
                             tempUriBuilder.encodedAuthority("www." + getResources().getString(R.string.zalmera_host_name));
                             suppressUrl = tempUriBuilder.build().toString();
-                            g_2.a(suppressUrl, "pathBuilder.build().toString()");
+                            Intrinsics.checkExpressionValueIsNotNull(suppressUrl, "pathBuilder.build().toString()");
                         }
-                        UriBuilder suppressUriBuilder = UriBuilder.instance;
+                        UriBuilder suppressUriBuilder = UriBuilder.INSTANCE;
                         Context suppressContext = getApplicationContext();
-                        g_2.a(suppressContext, "applicationContext");
+                        Intrinsics.checkExpressionValueIsNotNull(suppressContext, "applicationContext");
                         String suppressedUrl = suppressUriBuilder.getBuilder(suppressContext, Uri.parse(suppressUrl)).build().toString();
-                        g_2.a(suppressedUrl, "UriBuilder.getBuilder(\n \u2026yUrl)).build().toString()");
+                        Intrinsics.checkExpressionValueIsNotNull(suppressedUrl, "UriBuilder.getBuilder(\n \u2026yUrl)).build().toString()");
                         Log.i("suppressedUrl", addTrackingParams(suppressedUrl));
                         Log.i("last url", addTrackingParams(lastAccessedUrl));
                         // Matching happens after the tracking parameters are stripped from both
                         // sides, so differing advertising IDs or action values do not prevent a
                         // match.
-                        if (g_2.a((Object) addTrackingParams(suppressedUrl), (Object) addTrackingParams(lastAccessedUrl))) {
+                        if (Intrinsics.areEqual((Object) addTrackingParams(suppressedUrl), (Object) addTrackingParams(lastAccessedUrl))) {
                             // The notification is hidden only when "app-backgrounded" is present
                             // and false. If the flag was never written, the notification still
                             // shows even on a URL match.
@@ -159,42 +161,42 @@ public final class ExtenderService extends z {
             String customBgUrl = "";
             if (data != null && data.has("custom_bg")) {
                 customBgUrl = data.optString("custom_bg");
-                g_2.a(customBgUrl, "data.optString(NOTIFICATION_CUSTOM_BG)");
+                Intrinsics.checkExpressionValueIsNotNull(customBgUrl, "data.optString(NOTIFICATION_CUSTOM_BG)");
             }
             // "fancy" is sent as a string, and only "true", ignoring case, turns it on.
             boolean fancy = data != null && data.has("fancy") && Boolean.parseBoolean(data.optString("fancy"));
-            String bigPictureUrl = notification.a.h;
-            String smallIconUrl = notification.a.g;
-            JSONObject gzpCustom = notification.a.f;
-            List<q0.a> payloadButtons = notification.a.i;
-            List<q0.a> buttons;
+            String bigPictureUrl = notification.payload.bigPicture;
+            String smallIconUrl = notification.payload.smallIcon;
+            JSONObject gzpCustom = notification.payload.additionalData;
+            List<OSNotificationPayload.ActionButton> payloadButtons = notification.payload.actionButtons;
+            List<OSNotificationPayload.ActionButton> buttons;
             if (payloadButtons == null) {
                 buttons = new ArrayList<>();
             } else {
                 buttons = payloadButtons;
             }
             List<Map<String, String>> obtainActions = new ArrayList<>();
-            Iterator<q0.a> buttonIterator = buttons.iterator();
+            Iterator<OSNotificationPayload.ActionButton> buttonIterator = buttons.iterator();
             while (buttonIterator.hasNext()) {
-                q0.a oSButton = buttonIterator.next();
-                String actionKey = oSButton.a;
+                OSNotificationPayload.ActionButton oSButton = buttonIterator.next();
+                String actionKey = oSButton.id;
                 String actionLink;
                 // A button uses its own URL when the custom data has an entry under its key.
                 // Otherwise it uses the main link, or an empty string when there is no data at
                 // all.
                 if (gzpCustom == null || !gzpCustom.has(actionKey)) {
                     actionLink = gzpCustom != null ? gzpCustom.optString("link") : "";
-                    g_2.a(actionLink, "data.optString(NOTIFICATION_URL)");
+                    Intrinsics.checkExpressionValueIsNotNull(actionLink, "data.optString(NOTIFICATION_URL)");
                 } else {
                     actionLink = gzpCustom.optString(actionKey);
-                    g_2.a(actionLink, "data.optString(actionKey)");
+                    Intrinsics.checkExpressionValueIsNotNull(actionLink, "data.optString(actionKey)");
                 }
                 HashMap<String, String> action = new HashMap<>();
-                String buttonText = oSButton.b;
-                g_2.a(buttonText, "action.text");
+                String buttonText = oSButton.text;
+                Intrinsics.checkExpressionValueIsNotNull(buttonText, "action.text");
                 action.put("title", buttonText);
                 action.put("link", actionLink);
-                g_2.a(actionKey, "actionKey");
+                Intrinsics.checkExpressionValueIsNotNull(actionKey, "actionKey");
                 action.put("key", actionKey);
                 obtainActions.add(action);
             }
@@ -203,16 +205,16 @@ public final class ExtenderService extends z {
             if (notifDisplayed) {
                 NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
                 Context helperContext = getApplicationContext();
-                g_2.a(helperContext, "applicationContext");
-                String title = notification.a.d;
-                g_2.a(title, "notification.payload.title");
-                String body = notification.a.e;
-                g_2.a(body, "notification.payload.body");
+                Intrinsics.checkExpressionValueIsNotNull(helperContext, "applicationContext");
+                String title = notification.payload.title;
+                Intrinsics.checkExpressionValueIsNotNull(title, "notification.payload.title");
+                String body = notification.payload.body;
+                Intrinsics.checkExpressionValueIsNotNull(body, "notification.payload.body");
                 // Each later step reads the context back from this weak reference. If any read
                 // finds the reference field null, the method throws.
                 NotificationHelper.mContextReference = new WeakReference<>(helperContext);
                 NotificationManager notificationManager = notificationHelper.getNotificationManager(helperContext);
-                j_2 mBuilder = null;
+                NotificationCompat.Builder mBuilder = null;
                 WeakReference<Context> contextReference = NotificationHelper.mContextReference;
                 if (contextReference != null) {
                     Context context = contextReference.get();
@@ -229,18 +231,18 @@ public final class ExtenderService extends z {
                                 // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so the extras of
                                 // an existing matching PendingIntent are replaced with this link.
                                 PendingIntent broadcastIntent = PendingIntent.getActivity(pendingContextReference.get(), 0, openHomeActivityIntent, 134217728);
-                                mBuilder = new j_2(context, "co.zalmera.primary");
-                                mBuilder.N.icon = R.drawable.ic_stat_onesignal_default;
-                                mBuilder.f_3 = broadcastIntent;
-                                mBuilder.b(title);
-                                mBuilder.a(body);
+                                mBuilder = new NotificationCompat.Builder(context, "co.zalmera.primary");
+                                mBuilder.setSmallIcon(R.drawable.ic_stat_onesignal_default);
+                                mBuilder.setContentIntent(broadcastIntent);
+                                mBuilder.setContentTitle(title);
+                                mBuilder.setContentText(body);
                                 // Flag 16 is Notification.FLAG_AUTO_CANCEL, so tapping the
                                 // notification dismisses it.
-                                mBuilder.a(16, true);
-                                mBuilder.l = 1;
-                                mBuilder.a(-1);
+                                mBuilder.setAutoCancel(true);
+                                mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+                                mBuilder.setDefaults(Notification.DEFAULT_ALL);
                                 Bitmap smallIcon = notificationHelper.loadBitmap(smallIconUrl != null ? smallIconUrl : "");
-                                mBuilder.a(smallIcon);
+                                mBuilder.setLargeIcon(smallIcon);
                                 WeakReference<Context> packageContextReference = NotificationHelper.mContextReference;
                                 if (packageContextReference != null) {
                                     Context packageContext = packageContextReference.get();
@@ -264,13 +266,13 @@ public final class ExtenderService extends z {
                                                 // identical title, link and key share one
                                                 // PendingIntent.
                                                 PendingIntent actionPendingIntent = PendingIntent.getBroadcast(broadcastContext, obtainActions.indexOf(actionMap), actionIntent, 134217728);
-                                                mBuilder.a(R.id.browser_actions_menu_item_icon, (CharSequence) actionMap.get("title"), actionPendingIntent);
+                                                mBuilder.addAction(R.id.browser_actions_menu_item_icon, (CharSequence) actionMap.get("title"), actionPendingIntent);
                                             } else {
-                                                g_2.b("mContextReference");
+                                                Intrinsics.throwUninitializedPropertyAccessException("mContextReference");
                                                 throw null;
                                             }
                                         } else {
-                                            g_2.b("mContextReference");
+                                            Intrinsics.throwUninitializedPropertyAccessException("mContextReference");
                                             throw null;
                                         }
                                     }
@@ -281,9 +283,9 @@ public final class ExtenderService extends z {
                                         if (imageViewContextReference != null) {
                                             Context imageViewContext = imageViewContextReference.get();
                                             RemoteViews customBigImageExpandedView = new RemoteViews(imageViewContext != null ? imageViewContext.getPackageName() : null, R.layout.notification_custom_image);
-                                            mBuilder.b(customBigImageExpandedView);
-                                            mBuilder.a(customBigImageExpandedView);
-                                            mBuilder.c(remoteView);
+                                            mBuilder.setCustomContentView(customBigImageExpandedView);
+                                            mBuilder.setCustomBigContentView(customBigImageExpandedView);
+                                            mBuilder.setCustomHeadsUpContentView(remoteView);
                                             WeakReference<Context> targetContextReference = NotificationHelper.mContextReference;
                                             if (targetContextReference != null) {
                                                 Context targetContext = targetContextReference.get();
@@ -291,30 +293,29 @@ public final class ExtenderService extends z {
                                                 // image target, and the background image is filled
                                                 // in after the image loads. A separate notification
                                                 // is also built and posted at the end of the method.
-                                                Notification builtNotification = mBuilder.a();
-                                                f_2 notificationTarget = new f_2(targetContext, R.id.notif_big_img, customBigImageExpandedView, builtNotification, 0);
+                                                Notification builtNotification = mBuilder.build();
+                                                NotificationTarget notificationTarget = new NotificationTarget(targetContext, R.id.notif_big_img, customBigImageExpandedView, builtNotification, 0);
                                                 WeakReference<Context> glideContextReference = NotificationHelper.mContextReference;
                                                 if (glideContextReference != null) {
                                                     Context glideContext = glideContextReference.get();
                                                     if (glideContext != null) {
-                                                        i_2 requestBuilder = h.c.a.b.c(glideContext).e();
-                                                        requestBuilder.J = customBgUrl;
-                                                        requestBuilder.P = true;
-                                                        requestBuilder.a(notificationTarget);
+                                                        RequestBuilder<Bitmap> requestBuilder = Glide.with(glideContext).asBitmap();
+                                                        requestBuilder = requestBuilder.load(customBgUrl);
+                                                        requestBuilder.into(notificationTarget);
                                                     } else {
-                                                        g_2.a();
+                                                        Intrinsics.throwNpe();
                                                         throw null;
                                                     }
                                                 } else {
-                                                    g_2.b("mContextReference");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("mContextReference");
                                                     throw null;
                                                 }
                                             } else {
-                                                g_2.b("mContextReference");
+                                                Intrinsics.throwUninitializedPropertyAccessException("mContextReference");
                                                 throw null;
                                             }
                                         } else {
-                                            g_2.b("mContextReference");
+                                            Intrinsics.throwUninitializedPropertyAccessException("mContextReference");
                                             throw null;
                                         }
                                     } else if (fancy) {
@@ -324,11 +325,11 @@ public final class ExtenderService extends z {
                                             RemoteViews collapsedView = new RemoteViews(collapsedContext != null ? collapsedContext.getPackageName() : null, R.layout.notification_custom_collapsed);
                                             collapsedView.setTextViewText(R.id.notif_title, title);
                                             collapsedView.setTextViewText(R.id.notif_msg, body);
-                                            mBuilder.b(collapsedView);
-                                            mBuilder.a(collapsedView);
-                                            mBuilder.c(remoteView);
+                                            mBuilder.setCustomContentView(collapsedView);
+                                            mBuilder.setCustomBigContentView(collapsedView);
+                                            mBuilder.setCustomHeadsUpContentView(remoteView);
                                         } else {
-                                            g_2.b("mContextReference");
+                                            Intrinsics.throwUninitializedPropertyAccessException("mContextReference");
                                             throw null;
                                         }
                                     } else if (bigPictureUrl == null || bigPictureUrl.length() <= 0) {
@@ -340,34 +341,34 @@ public final class ExtenderService extends z {
                                         // The launcher icon is set as the large icon and then
                                         // replaced straight away by smallIcon, so the later value
                                         // is the one that takes effect.
-                                        mBuilder.a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-                                        mBuilder.a(smallIcon);
-                                        h_2 bigPictureStyle = new h_2();
-                                        bigPictureStyle.e = bigPictureBM;
-                                        bigPictureStyle.a(smallIcon);
-                                        mBuilder.a(bigPictureStyle);
+                                        mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+                                        mBuilder.setLargeIcon(smallIcon);
+                                        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                                        bigPictureStyle.bigPicture(bigPictureBM);
+                                        bigPictureStyle.bigLargeIcon(smallIcon);
+                                        mBuilder.setStyle(bigPictureStyle);
                                     }
                                 } else {
-                                    g_2.b("mContextReference");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mContextReference");
                                     throw null;
                                 }
                             } else {
-                                g_2.b("mContextReference");
+                                Intrinsics.throwUninitializedPropertyAccessException("mContextReference");
                                 throw null;
                             }
                         } else {
-                            g_2.b("mContextReference");
+                            Intrinsics.throwUninitializedPropertyAccessException("mContextReference");
                             throw null;
                         }
                     }
                 } else {
-                    g_2.b("mContextReference");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContextReference");
                     throw null;
                 }
                 if (mBuilder != null) {
                     // ID 0 is always used, so each new notification replaces the previous one
                     // instead of stacking.
-                    notificationManager.notify(0, mBuilder.a());
+                    notificationManager.notify(0, mBuilder.build());
                 }
             }
             return true;
@@ -391,11 +392,11 @@ public final class ExtenderService extends z {
 
     public final SharedPreferences sharedPreferencesFile() {
         Context applicationContext = getApplicationContext();
-        g_2.a(applicationContext, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         // Mode 0 is Context.MODE_PRIVATE. Each call looks the file up again, and the same file is
         // shared with whatever code writes the last accessed URL and the backgrounded flag.
         SharedPreferences sharedPref = applicationContext.getSharedPreferences(applicationContext.getResources().getString(R.string.preference_file_key), 0);
-        g_2.a(sharedPref, "applicationContext.getSh\u2026    Context.MODE_PRIVATE)");
+        Intrinsics.checkExpressionValueIsNotNull(sharedPref, "applicationContext.getSh\u2026    Context.MODE_PRIVATE)");
         return sharedPref;
     }
 

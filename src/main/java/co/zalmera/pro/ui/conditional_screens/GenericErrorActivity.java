@@ -19,13 +19,13 @@ import co.zalmera.pro.R;
 import co.zalmera.pro.ui.BaseActivity;
 import co.zalmera.pro.ui.home_screen.MainActivity;
 
-import h.c.a.Glide;
+import com.bumptech.glide.Glide;
 
-import i.a.a.a.p.b.j_2;
+import io.fabric.sdk.android.services.common.CommonUtils;
 
 /**
  * Shown after a load failure. The button opens the network settings, and the reload link returns
- * to MainActivity only while j_2.a reports true.
+ * to MainActivity only while CommonUtils.canTryConnection reports true.
  */
 public final class GenericErrorActivity extends BaseActivity {
 
@@ -64,9 +64,9 @@ public final class GenericErrorActivity extends BaseActivity {
             }
         });
 
-        // When j_2.a is already true at creation, the reload link is made invisible; INVISIBLE
+        // When canTryConnection is already true at creation, the reload link is made invisible; INVISIBLE
         // still keeps its space in the layout.
-        if (j_2.a(this)) {
+        if (CommonUtils.canTryConnection(this)) {
             internetSwitchButton.setVisibility(View.INVISIBLE);
         }
 
@@ -105,7 +105,7 @@ public final class GenericErrorActivity extends BaseActivity {
 
     public final void retryConnection() {
 
-        if (j_2.a(this)) {
+        if (CommonUtils.canTryConnection(this)) {
             Intent mainIntent = new Intent(this, MainActivity.class);
             // This finishes the error screen so Back does not return to it.
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);

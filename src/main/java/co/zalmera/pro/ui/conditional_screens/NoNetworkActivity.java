@@ -19,9 +19,9 @@ import co.zalmera.pro.R;
 import co.zalmera.pro.ui.BaseActivity;
 import co.zalmera.pro.ui.splash_screen.SplashScreen;
 
-import h.c.a.Glide;
+import com.bumptech.glide.Glide;
 
-import i.a.a.a.p.b.j_2;
+import io.fabric.sdk.android.services.common.CommonUtils;
 
 /**
  * Shown when there is no network. Retry goes back through the SplashScreen rather than
@@ -107,7 +107,7 @@ public final class NoNetworkActivity extends BaseActivity {
      */
     public final void retryConnection() {
 
-        if (j_2.a(this)) {
+        if (CommonUtils.canTryConnection(this)) {
             Intent mainIntent = new Intent(this, SplashScreen.class);
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             startActivity(mainIntent);

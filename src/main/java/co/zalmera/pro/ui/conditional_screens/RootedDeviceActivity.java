@@ -9,7 +9,7 @@ import android.widget.TextView;
 import co.zalmera.pro.R;
 import co.zalmera.pro.ui.BaseActivity;
 
-import h.c.a.Glide;
+import com.bumptech.glide.Glide;
 
 /**
  * Informational screen for rooted devices; its only action closes the screen, and nothing else in

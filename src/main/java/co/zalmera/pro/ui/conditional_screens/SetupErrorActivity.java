@@ -16,7 +16,7 @@ import co.zalmera.pro.R;
 import co.zalmera.pro.ui.BaseActivity;
 import co.zalmera.pro.ui.home_screen.MainActivity;
 
-import h.c.a.Glide;
+import com.bumptech.glide.Glide;
 
 /**
  * Reuses the no-network layout, but its buttons offer a WebView install and a return to

@@ -34,20 +34,22 @@ import androidx.lifecycle.ViewModelProviders
 
 import co.zalmera.pro.ZalmeraApplication
 import co.zalmera.pro.R
-import co.zalmera.pro.databinding.ActivityMainBinding
+import app.databinding.ActivityMainBinding
 import co.zalmera.pro.model.FileInfo
 import g.a.a.notification.NotificationHelper
 import co.zalmera.pro.pojo.AuthUser
 import co.zalmera.pro.pojo.TxnObject
 import co.zalmera.pro.pojo.WebBridgeModel
-import co.zalmera.pro.preferences.PreferenceHelper
+import app.referral.ReferrerStore
 import co.zalmera.pro.ui.BaseActivity
 import co.zalmera.pro.ui.conditional_screens.GenericErrorActivity
 import co.zalmera.pro.ui.conditional_screens.NoNetworkActivity
 import co.zalmera.pro.ui.conditional_screens.SetupErrorActivity
 import co.zalmera.pro.ui.splash_screen.SplashScreen
-import co.zalmera.pro.utils.SnackbarUtils
-import co.zalmera.pro.utils.url.getDefaultUriBuilder
+import app.ui.common.util.SnackbarHelper
+import app.uri.UriBuilder
+import app.home.tasks.MainActivityViewModel
+import co.zalmera.pro.util.RootDetector
 import co.zalmera.pro.webview_config.MyWebViewClient
 import co.zalmera.pro.webview_config.WebViewConfig
 
@@ -80,8 +82,12 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.perf.FirebasePerformance
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.paytm.pgsdk.PaytmOrder
+import com.paytm.pgsdk.PaytmPGService
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback
 
-import f.x.w
+import io.fabric.sdk.android.services.common.CommonUtils
+import timber.log.Timber
 
 import java.io.File
 import java.lang.ref.WeakReference
@@ -160,7 +166,7 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
             /**
              * Setting the launch screen image for the WebView load time
              */
-            Glide.with(this).load(this.resources.getDrawable(R.drawable.gz_icons)).into(binding.iconView)
+            Glide.with(this).load(this.resources.getDrawable(R.drawable.gz_icons)).into(binding.zalmeraLogoImage)
             // The splash stays up until the web client's state observer emits false.
             toggleSplashScreen(true)
 
@@ -232,7 +238,7 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
      * Used to get the intent data and then use that intent data to figure out the url to be loaded
      */
     private fun checkUrlFromNotification(intent : Intent) {
-        n.a.a.d.a("checkForUrlFromNotification: called")
+        Timber.v("checkForUrlFromNotification: called")
         val hasCustomScheme = intent.hasExtra(resources.getString(R.string.url_to_open_label))
                 && intent.getStringExtra(resources.getString(R.string.url_to_open_label)) != null
                 && isAppUrl(Uri.parse(
@@ -242,7 +248,7 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
         val urlBuilder : Uri.Builder
         if (!hasCustomScheme) {
             // use the default uri
-            urlBuilder = getDefaultUriBuilder(this, null)
+            urlBuilder = UriBuilder.INSTANCE.getBuilder(this, null)
         } else {
             // check the query param and add in launch params
             val oldUri = Uri.parse(
@@ -410,7 +416,7 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
         GOOGLE_SIGN_IN_CALLBACK = callback
         val googleSignInOptions: GoogleSignInOptions =
             GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .b()
+                .requestId()
                 .requestServerAuthCode(getString(R.string.google_web_client_oauth))
                 .requestIdToken(getString(R.string.google_web_client_oauth))
                 .requestEmail()
@@ -437,6 +443,9 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
 
         // Request code used in requesting runtime permissions of paytm.
         private const val MY_PERMISSIONS_REQUEST_PAYTM = 101
+
+        @JvmStatic
+        fun getBinding(activity: MainActivity): ActivityMainBinding = activity.binding
     }
 
     /*
@@ -447,11 +456,11 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
         // Otherwise the answer arrives in onRequestPermissionsResult.
         STORAGE_ACCESS_CALLBACK = callback
         if (Build.VERSION.SDK_INT < 23) {
-            n.a.a.d.c(TAG, "Permission error : You already have the permission")
+            Timber.i(TAG, "Permission error : You already have the permission")
             openImagePicker()
         } else {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                n.a.a.d.d(TAG, "Permission error you have asked for external storage permission")
+                Timber.w(TAG, "Permission error you have asked for external storage permission")
                 ActivityCompat.requestPermissions(
                     this, arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE), RC_STORAGE_PERMISSIONS
                 )
@@ -523,7 +532,7 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
         val file = File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), TAG).apply {
 
             if (!exists() && !mkdirs()) {
-                n.a.a.d.a(TAG, "failed to create directory")
+                Timber.v(TAG, "failed to create directory")
             }
         }
 
@@ -643,7 +652,7 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
     override fun onResume() {
         super.onResume()
         // When there is no connection, NoNetworkActivity starts and this activity finishes.
-        val isConnected = i.a.a.a.p.b.j_2.a(this)
+        val isConnected = CommonUtils.canTryConnection(this)
         if (!isConnected) {
             this.also {
                 it.startActivity(Intent(this, NoNetworkActivity::class.java))
@@ -653,7 +662,7 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
         if (isConnected) {
             // Exceptions here are ignored so the system UI and status bar are still applied.
             try {
-                if (w.b(this)) {
+                if (RootDetector.isRooted(this)) {
                     this.also {
                         it.finish()
                         it.startActivity(Intent(this, SplashScreen::class.java))
@@ -708,7 +717,7 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
 
     private fun launchPaytmService() {
         // Start a paytm transaction with the stored transaction details
-        val paytmService = h.h.a.c.c()
+        val paytmService = PaytmPGService.getProductionService()
 
         // The request keys are fixed names. Values come straight from the TxnObject and may be
         // null. CALLBACK_URL ends with the order id.
@@ -724,22 +733,22 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
             "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + txnObject.orderId
         mPaytmTransactionParams["CHECKSUMHASH"] = txnObject.checksumHash
 
-        paytmService.a(h.h.a.b(mPaytmTransactionParams), null)
-        paytmService.a(this, true, true, object : h.h.a.d_2 {
+        paytmService.initialize(PaytmOrder(mPaytmTransactionParams), null)
+        paytmService.startPaymentTransaction(this, true, true, object : PaytmPaymentTransactionCallback {
             // The response bundle is passed to the view model under the stored callback.
-            override fun a(inResponse: Bundle) {
+            override fun onTransactionResponse(inResponse: Bundle) {
                 logEvent("paytm_transaction_successful", "success")
                 mViewModel.handlePaytmResponse(inResponse, PAYTM_CALLBACK)
             }
 
             // The activity is replaced by NoNetworkActivity.
-            override fun a() {
+            override fun networkNotAvailable() {
                 logEvent("paytm_transaction_network_not_found", "success")
                 this@MainActivity.startActivity(Intent(this@MainActivity.applicationContext, NoNetworkActivity::class.java))
                 this@MainActivity.finish()
             }
 
-            override fun b() {
+            override fun onBackPressedCancelTransaction() {
             }
         })
 
@@ -773,7 +782,7 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
         } catch (e: IntentSender.SendIntentException) {
             e.printStackTrace()
         }
-        n.a.a.d.c("started listening for OTP")
+        Timber.i("started listening for OTP")
         startOtpListening()
         hideSystemUi()
     }
@@ -781,9 +790,9 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
     /**
      * Start listening for the OTP sms through the SMS retriever
      */
-    private fun startOtpListening() {
+    fun startOtpListening() {
         val client = SmsRetriever.getClient(this)
-        n.a.a.d.c("started listening for OTP")
+        Timber.i("started listening for OTP")
         // Success and cancel are ignored, and failure is only logged. The cancel listener is tied
         // to the activity, so it is dropped when the activity stops.
         val task = client.startSmsRetriever()
@@ -832,7 +841,7 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
 
     override fun onError(exception: FacebookException) {
         exception.printStackTrace()
-        n.a.a.d.b("FB AUTH : %s", exception.cause.toString())
+        Timber.d("FB AUTH : %s", exception.cause.toString())
         submitAuthUser(null, FACEBOOK_SIGN_IN_CALLBACK, "failure")
         logEvent("facebook_auth_error", "success")
         Toast.makeText(this, resources.getString(R.string.sign_in_failed_error_label), Toast.LENGTH_SHORT).show()
@@ -905,31 +914,31 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
                 .addOnSuccessListener(this) { pendingDynamicLinkData ->
                     if (pendingDynamicLinkData != null) {
                         val deepLink: Uri? = pendingDynamicLinkData.link
-                        if (pendingDynamicLinkData.a() != null) {
-                            n.a.a.d.c(TAG, pendingDynamicLinkData.a().toString())
+                        if (pendingDynamicLinkData.extensions != null) {
+                            Timber.i(TAG, pendingDynamicLinkData.extensions.toString())
                         }
                         if (deepLink != null) {
-                            n.a.a.d.c(TAG, deepLink.toString())
+                            Timber.i(TAG, deepLink.toString())
                             val refKey = resources.getString(R.string.ref)
                             val pubIdKey = resources.getString(R.string.pub_id)
                             val pubId = deepLink.getQueryParameter(pubIdKey)
                             val ref = deepLink.getQueryParameter(refKey)
                             if (pubId != null) {
-                                PreferenceHelper.saveString(this, resources.getString(R.string.pub_id), pubId)
+                                ReferrerStore.INSTANCE.storeReferrer(this, resources.getString(R.string.pub_id), pubId)
                             }
                             if (ref != null) {
                                 // The pub_id value is saved under its resource key, the same key
                                 // pubIdKey was read from.
-                                PreferenceHelper.saveString(this, refKey, ref)
+                                ReferrerStore.INSTANCE.storeReferrer(this, refKey, ref)
                             }
                             logEvent("deeplink_found", "success")
                         }
                     } else {
-                        n.a.a.d.c(TAG, resources.getString(R.string.empty_dynamic_link_label))
+                        Timber.i(TAG, resources.getString(R.string.empty_dynamic_link_label))
                     }
                 }
                 .addOnFailureListener(this) {
-                    n.a.a.d.d(TAG, resources.getString(R.string.failed_dynamic_link_label))
+                    Timber.w(TAG, resources.getString(R.string.failed_dynamic_link_label))
                 }
                 .addOnCompleteListener(this) {
                     // This runs after success or failure, so the WebView is set up whatever the
@@ -971,7 +980,7 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
         mWebviewClient = MyWebViewClient()
 
         // Settings and the client are applied before the first load so that load uses them.
-        WebViewConfig.setConfig(binding.webView)
+        WebViewConfig.INSTANCE.setConfig(binding.webView)
         binding.webView.webViewClient = mWebviewClient
         binding.webView.loadUrl(urlToOpen)
 
@@ -987,7 +996,7 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
         }
 
         // Set up the notification channel
-        n.a.a.d.c("started notification initialization")
+        Timber.i("started notification initialization")
         // A weak reference keeps the helper from holding the activity after it is destroyed.
         NotificationHelper.activityReference = WeakReference(this)
 
@@ -1022,7 +1031,7 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
         mViewModel.uploadKycPhoto(bucketObject, callback)
     }
 
-    private fun getWebView() : WebView {
+    fun getWebView() : WebView {
         return this.binding.webView
     }
 
@@ -1107,7 +1116,7 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
     internal fun toggleSplashScreen(state: Boolean) {
         when (state) {
             true -> {
-                n.a.a.d.c("loading splash-screen")
+                Timber.i("loading splash-screen")
 
                 binding.webView.visibility = View.INVISIBLE
 
@@ -1127,11 +1136,11 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
             }
 
             false -> {
-                n.a.a.d.c(TAG, "stopping animation and making splash-screen invisible")
+                Timber.i(TAG, "stopping animation and making splash-screen invisible")
 
                 binding.lottieLoader?.run {
                     cancelAnimation()
-                    a()
+                    removeAllAnimatorListeners()
                 }
 
                 binding.parentSplashScreenView?.visibility = View.GONE
@@ -1155,7 +1164,7 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
 
             binding.lottieLoader.visibility = View.GONE
 
-            SnackbarUtils.snack(binding.webView, this@MainActivity.resources.getString(R.string.loader_resource_exception))
+            SnackbarHelper.showSnackbar(binding.webView, this@MainActivity.resources.getString(R.string.loader_resource_exception))
         }
     }
 }

@@ -1,6 +1,7 @@
 package co.zalmera.pro.ui.home_screen
 
 import com.google.android.gms.tasks.OnFailureListener
+import timber.log.Timber
 
 /**
  * A shared stateless instance. Only the exception message is logged, which may be null.
@@ -13,6 +14,6 @@ class OtpFailureLogger private constructor() : OnFailureListener {
     }
 
     override fun onFailure(e: Exception) {
-        n.a.a.d.c("OTP failure %s", e.message)
+        Timber.i("OTP failure %s", e.message)
     }
 }
