@@ -8,7 +8,6 @@ import app.notify.CustomOneSignalNotificationHandler;
 
 import co.zalmera.pro.util.LocaleManager;
 
-import com.google.firebase.FirebaseApp;
 import com.onesignal.OneSignal;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -66,8 +65,6 @@ public final class ZalmeraApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // FirebaseInitProvider has done this where the host starts providers first; else it is done here
-        FirebaseApp.initializeApp(this);
         Timber.plant(new LogTree());
         app = this;
         OneSignal.startInit(this).setNotificationOpenedHandler(new CustomOneSignalNotificationHandler(this)).init();

@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import co.zalmera.pro.ui.home_screen.MainActivity
 import co.zalmera.pro.ui.splash_screen.SplashScreen
@@ -38,8 +37,7 @@ class SplashScreenTest {
         server.latestVersionCode = 140032
         server.lowestSupportedVersionCode = 140000
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        // FileProvider keeps the roots it first resolved; each test has its own storage folders
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        startHostProviders()
     }
 
     private fun startSplash(): SplashScreen {

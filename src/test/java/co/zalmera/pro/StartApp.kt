@@ -24,6 +24,7 @@ class StartApp {
     @Test
     fun start() {
         val offered = System.getProperty("update") == "available"
+        startHostProviders()
         val backend = StubBackend(if (offered) 140040 else 140032, 140000,
             RuntimeEnvironment.getApplication().getString(R.string.install_tracker_secret_key))
         backend.pointAppHere()

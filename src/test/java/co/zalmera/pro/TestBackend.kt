@@ -3,6 +3,11 @@ package co.zalmera.pro
 import backend.StubBackend
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
+import androidx.core.content.FileProvider
+import androidx.lifecycle.ViewModelProvider
+import com.facebook.internal.FacebookInitProvider
+import com.google.firebase.provider.FirebaseInitProvider
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /**
@@ -32,4 +37,19 @@ fun idleUntil(condition: () -> Boolean) {
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
         Thread.sleep(5)
     }
+}
+
+/**
+ * Each test has an application of its own, where a device has one per process: drops what
+ * libraries keep in statics from an earlier test's application, then starts the content providers
+ * that a device starts before the app (Robolectric does not).
+ */
+fun startHostProviders() {
+    for ((owner, field) in listOf(ViewModelProvider.AndroidViewModelFactory::class.java to "sInstance",
+            FileProvider::class.java to "sCache")) {
+        val value = owner.getDeclaredField(field).apply { isAccessible = true }
+        if (value.get(null) is MutableMap<*, *>) (value.get(null) as MutableMap<*, *>).clear() else value.set(null, null)
+    }
+    Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "co.zalmera.pro.firebaseinitprovider")
+    Robolectric.setupContentProvider(FacebookInitProvider::class.java, "co.zalmera.pro.FacebookInitProvider")
 }

@@ -22,6 +22,7 @@ class UriBuilderTest {
 
     @Test
     fun defaultPubIdReplacesAnIdInTheLinkAndUniqueIdIsAddedToGivenLinks() {
+        startHostProviders()
         preferences.edit().putString("uniqueId", "ad-1").putString("uniqueIdType", "gzpAdvertisingId").commit()
         val url = UriBuilder.INSTANCE.getBuilder(context, Uri.parse("https://zalmera.example/game?id=5&a=1")).build().toString()
         assertEquals("https://zalmera.example/game?id=zalmera&a=1&gzpAdvertisingId=ad-1", url)

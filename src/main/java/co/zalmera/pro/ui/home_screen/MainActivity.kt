@@ -360,7 +360,7 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
                         }
                     }
                 }
-                // sendFileToViewModel posts nothing for a null FileInfo.
+                // For a null FileInfo, sendFileToViewModel posts empty data.
                 sendFileToViewModel(true, STORAGE_ACCESS_CALLBACK, fileInfo)
             } else {
                 // Image picking is cancelled
@@ -482,9 +482,9 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
                 webBridgeObject.addProperty("fileSize", (size?:"").toString())
                 webBridgeObject.addProperty("fileName", (name?:""))
                 webBridgeObject.addProperty("filePath", (path?:""))
-                mViewModel.postResponse(callback, webBridgeObject, canUseStorage)
             }
         }
+        mViewModel.postResponse(callback, webBridgeObject, canUseStorage)
 
     }
 

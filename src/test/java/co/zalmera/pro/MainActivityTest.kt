@@ -1,0 +1,151 @@
+package co.zalmera.pro
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebView
+import co.zalmera.pro.ui.conditional_screens.GenericErrorActivity
+import co.zalmera.pro.ui.home_screen.MainActivity
+import co.zalmera.pro.webview_config.MyWebViewClient
+import co.zalmera.pro.webview_config.WebAppBridge
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val server = TestBackend.server
+    private val preferences = app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE)
+
+    @Before
+    fun host() {
+        startHostProviders()
+    }
+
+    private fun start(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idleUntil { webView(activity).let { shadowOf(it).lastLoadedUrl != null } }
+        return activity
+    }
+
+    private fun webView(activity: MainActivity): WebView = MainActivity.getBinding(activity).webView
+
+    private fun loaded(activity: MainActivity) = shadowOf(webView(activity)).lastLoadedUrl
+
+    /** Waits for the page's callback and returns the JSON it is called with. */
+    private fun callback(activity: MainActivity, name: String): String {
+        idleUntil { loaded(activity).startsWith("javascript:$name(") }
+        return loaded(activity).removePrefix("javascript:$name(").removeSuffix(");")
+    }
+
+    @Test
+    fun urlComesFromTheNotificationThenTheDeepLinkThenTheActionLink() {
+        assertEquals("https://zalmera.example?id=zalmera", loaded(start()))
+        val notified = Intent(app, MainActivity::class.java).putExtra("url_to_open", "/games/7?lang=hi")
+        assertEquals("https://zalmera.example/games/7?lang=hi&lang=hi", loaded(start(notified)))
+        val deepLink = Intent(notified).setAction(Intent.ACTION_VIEW).setData(Uri.parse("https://zalmera.example/offers"))
+        assertEquals("https://zalmera.example/offers", loaded(start(deepLink)))
+        preferences.edit().putString("action-link", "https://zalmera.example/sale").putString("action-key", "buy").commit()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, deepLink).setup()
+        idleUntil { loaded(controller.get()) != null }
+        assertEquals("https://zalmera.example/sale?notificationAction=buy", loaded(controller.get()))
+        controller.newIntent(notified)
+        assertEquals("https://zalmera.example/games/7?lang=hi&lang=hi", loaded(controller.get()))
+    }
+
+    @Test
+    fun splashStaysUntilThePageIsVisible() {
+        val activity = start()
+        val binding = MainActivity.getBinding(activity)
+        assertEquals(View.VISIBLE, binding.parentSplashScreenView.visibility)
+        assertEquals(View.INVISIBLE, binding.webView.visibility)
+        shadowOf(binding.webView).webViewClient.onPageCommitVisible(binding.webView, loaded(activity))
+        assertEquals(View.GONE, binding.parentSplashScreenView.visibility)
+        assertEquals(View.VISIBLE, binding.webView.visibility)
+    }
+
+    @Test
+    fun linksStayInTheWebViewOrGoOutByIntent() {
+        val activity = start()
+        val view = webView(activity)
+        val client = shadowOf(view).webViewClient as MyWebViewClient
+        client.shouldOverrideUrlLoading(view, "https://zalmera.example/games")
+        assertEquals("https://zalmera.example/games?id=zalmera", loaded(activity))
+        client.shouldOverrideUrlLoading(view, "https://securegw.paytm.example/pay")
+        assertEquals("https://securegw.paytm.example/pay?id=zalmera", loaded(activity))
+        client.shouldOverrideUrlLoading(view, "https://news.example/today")
+        assertEquals(MyWebViewClient.NO_APPLICATION_ERROR, ShadowToast.getTextOfLatestToast())
+        val upi = Intent(Intent.ACTION_VIEW, Uri.parse("upi://pay?pa=x@bank"))
+        shadowOf(app.packageManager).addResolveInfoForIntent(upi, android.content.pm.ResolveInfo().apply {
+            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "bank.example"; name = "Pay" }
+        })
+        client.shouldOverrideUrlLoading(view, "upi://pay?pa=x@bank")
+        assertEquals(upi.data, shadowOf(activity).nextStartedActivity.data)
+        client.doUpdateVisitedHistory(view, "https://zalmera.example/games/3", false)
+        client.doUpdateVisitedHistory(view, "mailto:help@zalmera.example", false)
+        assertEquals("https://zalmera.example/games/3", preferences.getString("last_accessed_url", null))
+    }
+
+    @Test
+    fun backGoesThroughHistoryThenAsksBeforeExit() {
+        val activity = start()
+        shadowOf(webView(activity)).setCanGoBack(true)
+        activity.onBackPressed()
+        assertEquals(1, shadowOf(webView(activity)).goBackInvocations)
+        shadowOf(webView(activity)).setCanGoBack(false)
+        activity.onBackPressed()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.dismiss_action).performClick()
+        assertFalse(dialog.isShowing || activity.isFinishing)
+        activity.onBackPressed()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_action).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun bridgeAnswersPackageUserIdsOtpAndLanguage() {
+        val activity = start()
+        val bridge = WebAppBridge.sBridge
+        assertEquals("""{"packageName":"co.zalmera.pro","versionCode":"140032","status":"success","data":""}""",
+            bridge.getAppPackageNameAndVCode("cb"))
+        preferences.edit().putString("onesignal_user_id", "push-1").putString("pub_id", "p9").commit()
+        bridge.saveOneSignalUserId("onIds")
+        val ids = callback(activity, "onIds")
+        assertTrue(ids, ids.contains(""""data":{"onesignal_user_id":"push-1","pub_id":"p9"}"""))
+        bridge.sendOtpToWeb("482913", "co.zalmera.pro")
+        assertTrue(callback(activity, "onGetUserOtpFromBridge").endsWith(""""data":"{\"otp\":\"482913\"}"}"""))
+        bridge.changeLanguage("hi")
+        assertEquals("hi", ZalmeraApplication.getApp().getLanguage(app))
+    }
+
+    @Test
+    fun networkLossOpensTheErrorScreen() {
+        val activity = start()
+        WebAppBridge.sBridge.checkNetworkStatus("true")
+        WebAppBridge.sBridge.checkNetworkStatus("false")
+        assertEquals(GenericErrorActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun firstLaunchDynamicLinkIsStoredAndUsed() {
+        val invite = Uri.encode("https://zalmera.example/invite?pub_id=p7&ref=friend")
+        val activity = start(Intent(app, MainActivity::class.java).setData(Uri.parse("https://links.example/?link=$invite")))
+        assertEquals("p7", preferences.getString("pub_id", null))
+        assertEquals("https://zalmera.example?ref=friend&id=p7", loaded(activity))
+    }
+}
