@@ -1,17 +1,23 @@
 package co.zalmera.pro
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Bundle
+import android.os.Environment
+import android.provider.MediaStore
 import android.view.View
 import android.webkit.WebView
 import co.zalmera.pro.ui.conditional_screens.GenericErrorActivity
 import co.zalmera.pro.ui.home_screen.MainActivity
 import co.zalmera.pro.webview_config.MyWebViewClient
 import co.zalmera.pro.webview_config.WebAppBridge
+import com.google.android.gms.auth.api.credentials.Credential
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Status
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -47,9 +54,9 @@ class MainActivityTest {
 
     private fun loaded(activity: MainActivity) = shadowOf(webView(activity)).lastLoadedUrl
 
-    /** Waits for the page's callback and returns the JSON it is called with. */
-    private fun callback(activity: MainActivity, name: String): String {
-        idleUntil { loaded(activity).startsWith("javascript:$name(") }
+    /** Waits for the page's callback (other than an earlier one) and returns the JSON it is called with. */
+    private fun callback(activity: MainActivity, name: String, earlier: String? = null): String {
+        idleUntil { loaded(activity).startsWith("javascript:$name(") && loaded(activity) != earlier }
         return loaded(activity).removePrefix("javascript:$name(").removeSuffix(");")
     }
 
@@ -147,5 +154,80 @@ class MainActivityTest {
         val activity = start(Intent(app, MainActivity::class.java).setData(Uri.parse("https://links.example/?link=$invite")))
         assertEquals("p7", preferences.getString("pub_id", null))
         assertEquals("https://zalmera.example?ref=friend&id=p7", loaded(activity))
+    }
+
+    @Test
+    fun photoDetailsComeBackAfterThePickerOrFailWhenPermissionIsRefused() {
+        val activity = start()
+        val bridge = WebAppBridge.sBridge
+        bridge.getPhotoDetails("onPhoto")
+        activity.onRequestPermissionsResult(16770, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+            intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertTrue(callback(activity, "onPhoto").contains(""""status":"failure","data":{}"""))
+        val refused = loaded(activity)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        bridge.getPhotoDetails("onPhoto")
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(12865, picker.requestCode)
+        // the camera writes the photo where the app asked, then answers without data
+        val camera = picker.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!![0] as Intent
+        val photoName = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!
+        val photo = File(File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "MainActivity"), photoName)
+        photo.writeText("a photo")
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, null)
+        val picked = callback(activity, "onPhoto", earlier = refused)
+        assertTrue(picked, picked.contains(
+            """"status":"success","data":{"fileSize":"7","fileName":"$photoName","filePath":"${photo.path}"}"""))
+    }
+
+    @Test
+    fun kycPhotoUploadAnswersWithTheUploadsCode() {
+        val activity = start()
+        val photo = File(app.filesDir, "id.jpg").apply { writeText("id card") }
+        val bucket = """{"files":[{"X-Amz-Algorithm":"AWS4-HMAC-SHA256","X-Amz-Credential":"c","X-Amz-Date":"d",
+            "X-Amz-Signature":"s","acl":"private","bucket":"kyc","key":"id-card","policy":"p","uploadUrl":"",
+            "file":{"name":"id.jpg","path":"${photo.path}","size":"7"}}]}"""
+        WebAppBridge.sBridge.uploadChosenPhoto("onKyc", bucket)
+        assertTrue(callback(activity, "onKyc").contains(""""status":"success","data":{"code":204}"""))
+        assertEquals("id card", String(server.uploads["id-card"]!!))
+    }
+
+    @Test
+    fun unpaidPaymentReachesThePageAsAFailure() {
+        val activity = start()
+        WebAppBridge.sBridge.startPaymentTransaction("onPaid",
+            """{"MID":"M1","ORDER_ID":"O9","CUST_ID":"C1","TXN_AMOUNT":"10.00","CHECKSUMHASH":"h"}""")
+        val answer = callback(activity, "onPaid")
+        assertTrue(answer, answer.contains(""""status":"failure""""))
+        assertTrue(answer, answer.contains(""""ORDERID":"O9""""))
+        assertTrue(answer, answer.contains(""""STATUS":"TXN_FAILURE""""))
+    }
+
+    @Test
+    fun signInsFailWithoutAccounts() {
+        val activity = start()
+        WebAppBridge.sBridge.initGoogleSignIn("onGoogle")
+        val signIn = shadowOf(activity).nextStartedActivityForResult
+        // Google's sign-in screen answers with an account; Firebase holds none for it
+        val account = Intent().putExtra("googleSignInAccount", GoogleSignInAccount.createDefault())
+            .putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, account)
+        assertTrue(callback(activity, "onGoogle").contains(""""status":"failure""""))
+        WebAppBridge.sBridge.initFacebookSignIn("onFacebook")
+        val login = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(callback(activity, "onFacebook").contains(""""status":"failure""""))
+        assertEquals(app.getString(R.string.sign_in_failed_error_label), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun phoneNumberHintReachesThePage() {
+        val activity = start()
+        WebAppBridge.sBridge.getUserPhoneNumber("onPhone")
+        val hint = Intent().putExtra(Credential.EXTRA_KEY, Credential.Builder("+911234567890").build())
+        // the hint picker answers the intent sender that the app started
+        Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
+            .apply { isAccessible = true }.invoke(activity, 10, Activity.RESULT_OK, hint)
+        assertTrue(callback(activity, "onPhone").contains("""{\"number\":\"+911234567890\"}"""))
     }
 }
