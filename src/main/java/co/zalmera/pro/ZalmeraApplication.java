@@ -23,6 +23,7 @@ public final class ZalmeraApplication extends Application {
 
     public static final Companion Companion = new Companion(null);
     public static LocaleManager localeManager;
+    private static ZalmeraApplication app;
 
     /**
      * The manager is created here, before the Application has its own base context, so the wrapped
@@ -69,8 +70,6 @@ public final class ZalmeraApplication extends Application {
         app = this;
         OneSignal.startInit(this).setNotificationOpenedHandler(new CustomOneSignalNotificationHandler(this)).init();
     }
-
-    private static ZalmeraApplication app;
 
     /**
      * The running application; set in onCreate.

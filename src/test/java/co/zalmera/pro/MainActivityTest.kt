@@ -76,6 +76,18 @@ class MainActivityTest {
     }
 
     @Test
+    fun eachStartReportsTheInstallWithASignedToken() {
+        preferences.edit().putString("pub_id", "tracked").commit()
+        fun claims() = server.installClaims.filter { it.get("publisherId").asString == "tracked" }
+        start()
+        idleUntil { claims().size == 1 }
+        start()
+        idleUntil { claims().size == 2 }
+        assertEquals(listOf("first", "reopen"), claims().map { it.get("openType").asString })
+        assertEquals("co.zalmera.pro", claims()[0].get("packageName").asString)
+    }
+
+    @Test
     fun splashStaysUntilThePageIsVisible() {
         val activity = start()
         val binding = MainActivity.getBinding(activity)
@@ -195,12 +207,15 @@ class MainActivityTest {
     @Test
     fun unpaidPaymentReachesThePageAsAFailure() {
         val activity = start()
+        val reports = server.paymentStatuses.size
         WebAppBridge.sBridge.startPaymentTransaction("onPaid",
             """{"MID":"M1","ORDER_ID":"O9","CUST_ID":"C1","TXN_AMOUNT":"10.00","CHECKSUMHASH":"h"}""")
         val answer = callback(activity, "onPaid")
         assertTrue(answer, answer.contains(""""status":"failure""""))
         assertTrue(answer, answer.contains(""""ORDERID":"O9""""))
         assertTrue(answer, answer.contains(""""STATUS":"TXN_FAILURE""""))
+        // a result without a checksum is not reported to the Transaction API
+        assertEquals(reports, server.paymentStatuses.size)
     }
 
     @Test

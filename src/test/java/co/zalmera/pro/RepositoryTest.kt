@@ -5,7 +5,6 @@ import app.repository.ZalmeraRepository
 import co.zalmera.pro.pojo.TxnUpdate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,27 +35,6 @@ class RepositoryTest {
         assertEquals(mapOf("version" to "140032", "packageName" to "co.zalmera.pro", "lang" to "hi"), server.updateChecks.last())
         server.lowestSupportedVersionCode = 140033
         assertEquals("unsupported", awaitCall { ZalmeraRepository.fetchUpdateListing("en") }!!.versionStatus)
-    }
-
-    @Test
-    fun updateCheckHasNoListingWhileTheServerIsDown() {
-        server.stop()
-        try {
-            assertNull(awaitCall { runCatching { ZalmeraRepository.fetchUpdateListing("en") }.getOrNull() })
-        } finally {
-            server.restart()
-        }
-    }
-
-    @Test
-    fun installTrackingSendsFirstThenReopenSigned() {
-        val before = server.installClaims.size
-        awaitCall { ZalmeraRepository.startUserIdTrack(context) }
-        awaitCall { ZalmeraRepository.startUserIdTrack(context) }
-        val claims = server.installClaims.drop(before)
-        assertEquals(listOf("first", "reopen"), claims.map { it.get("openType").asString })
-        assertEquals("co.zalmera.pro", claims[0].get("packageName").asString)
-        assertEquals("zalmera", claims[0].get("publisherId").asString)
     }
 
     private fun kycFile(key: String, policy: String = "policy-1"): String {

@@ -134,6 +134,16 @@ class SplashScreenTest {
     }
 
     @Test
+    fun previousDownloadIsDeletedAtTheNextStart() {
+        server.latestVersionCode = 140040
+        val id = downloadUpdate(startSplash(), server.apk)
+        server.latestVersionCode = 140032
+        startSplash()
+        idleUntil { !preferences.contains(app.getString(R.string.download_file_id)) }
+        assertNull(shadowOf(app.getSystemService(DownloadManager::class.java)).getRequest(id))
+    }
+
+    @Test
     fun chosenLanguageIsSentWithTheNextUpdateCheck() {
         ZalmeraApplication.localeManager.setNewLocale(app, "hi")
         startSplash()
