@@ -1,6 +1,5 @@
 package co.zalmera.pro.util
 
-import android.content.Context
 import android.os.Build
 import java.io.File
 
@@ -11,7 +10,7 @@ import java.io.File
 object RootDetector {
     private val suPaths = arrayOf("/system/bin/su", "/system/xbin/su", "/system/sbin/su", "/sbin/su", "/su/bin/su")
 
-    fun isRooted(context: Context): Boolean {
+    fun isRooted(): Boolean {
         return Build.TAGS?.contains("test-keys") == true || suPaths.any { File(it).exists() }
     }
 }

@@ -662,7 +662,7 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
         if (isConnected) {
             // Exceptions here are ignored so the system UI and status bar are still applied.
             try {
-                if (RootDetector.isRooted(this)) {
+                if (RootDetector.isRooted()) {
                     this.also {
                         it.finish()
                         it.startActivity(Intent(this, SplashScreen::class.java))

@@ -52,7 +52,7 @@ public final class SplashScreen extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (RootDetector.INSTANCE.isRooted(this)) {
+        if (RootDetector.INSTANCE.isRooted()) {
             startActivity(new Intent(this, RootedDeviceActivity.class));
             finish();
             return;
