@@ -1,14 +1,18 @@
 package co.zalmera.pro
 
-import backend.StubBackend
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.async
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
+import backend.StubBackend
 import com.facebook.internal.FacebookInitProvider
 import com.google.firebase.provider.FirebaseInitProvider
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * One stub backend for the whole test run, started before the app first builds its API clients
@@ -22,9 +26,9 @@ object TestBackend {
 }
 
 /** Runs a suspend call off the main thread while the main looper keeps running, and returns its result. */
-@OptIn(ExperimentalCoroutinesApi::class)
+@OptIn(DelicateCoroutinesApi::class, ExperimentalCoroutinesApi::class)
 fun <T> awaitCall(block: suspend () -> T): T {
-    val call = @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class) kotlinx.coroutines.GlobalScope.async(kotlinx.coroutines.Dispatchers.IO) { block() }
+    val call = GlobalScope.async(Dispatchers.IO) { block() }
     idleUntil { call.isCompleted }
     return call.getCompleted()
 }
@@ -34,7 +38,7 @@ fun idleUntil(condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 20_000
     while (!condition()) {
         check(System.currentTimeMillis() < deadline) { "timed out" }
-        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper()
         Thread.sleep(5)
     }
 }
