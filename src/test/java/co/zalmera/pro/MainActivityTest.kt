@@ -7,17 +7,24 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.net.ConnectivityManager
 import android.os.Environment
+import android.util.Base64
 import android.provider.MediaStore
 import android.view.View
 import android.webkit.WebView
 import co.zalmera.pro.ui.conditional_screens.GenericErrorActivity
+import co.zalmera.pro.ui.conditional_screens.NoNetworkActivity
 import co.zalmera.pro.ui.home_screen.MainActivity
 import co.zalmera.pro.webview_config.MyWebViewClient
 import co.zalmera.pro.webview_config.WebAppBridge
+import com.facebook.AccessToken
+import com.facebook.login.LoginResult
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -205,34 +212,61 @@ class MainActivityTest {
     }
 
     @Test
-    fun unpaidPaymentReachesThePageAsAFailure() {
+    fun unpaidPaymentIsReportedToTheTransactionApiThenThePageOrWaitsForANetwork() {
         val activity = start()
-        val reports = server.paymentStatuses.size
-        WebAppBridge.sBridge.startPaymentTransaction("onPaid",
-            """{"MID":"M1","ORDER_ID":"O9","CUST_ID":"C1","TXN_AMOUNT":"10.00","CHECKSUMHASH":"h"}""")
+        val order = """{"MID":"M1","ORDER_ID":"O9","CUST_ID":"C1","TXN_AMOUNT":"10.00","CHECKSUMHASH":"h"}"""
+        WebAppBridge.sBridge.startPaymentTransaction("onPaid", order)
         val answer = callback(activity, "onPaid")
-        assertTrue(answer, answer.contains(""""status":"failure""""))
-        assertTrue(answer, answer.contains(""""ORDERID":"O9""""))
-        assertTrue(answer, answer.contains(""""STATUS":"TXN_FAILURE""""))
-        // a result without a checksum is not reported to the Transaction API
-        assertEquals(reports, server.paymentStatuses.size)
+        val report = server.paymentStatuses.last { it["ORDERID"] == "O9" }
+        assertEquals("TXN_FAILURE", report["STATUS"])
+        assertTrue(report["CHECKSUMHASH"]!!.isNotEmpty())
+        // the backend took the report, so the page hears success, with the gateway's answer
+        assertTrue(answer, answer.contains(""""status":"success","data":{"""))
+        assertTrue(answer, answer.contains(""""ORDERID":"O9"""") && answer.contains(""""STATUS":"TXN_FAILURE""""))
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        WebAppBridge.sBridge.startPaymentTransaction("onPaid", order)
+        assertEquals(NoNetworkActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun googleAccount(idToken: String?) = GoogleSignInAccount.zaa(JSONObject().put("id", "g1")
+        .put("tokenId", idToken).put("serverAuthCode", "code-7").put("expirationTime", 0L)
+        .put("obfuscatedIdentifier", "o1").put("grantedScopes", JSONArray()).toString())
+
+    @Test
+    fun googleSignInPostsTheUserThatTheIdTokenNamesOrFails() {
+        val activity = start()
+        val claims = """{"name":"Asha Rao","email":"asha@mail.example","picture":"https://pics.example/asha.png"}"""
+        val idToken = "e30." + Base64.encodeToString(claims.toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP) + ".sig"
+        fun signIn(token: String?) {
+            WebAppBridge.sBridge.initGoogleSignIn("onGoogle")
+            val signIn = shadowOf(activity).nextStartedActivityForResult
+            val account = Intent().putExtra("googleSignInAccount", googleAccount(token))
+                .putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
+            shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, account)
+        }
+        signIn(idToken)
+        assertTrue(callback(activity, "onGoogle").endsWith(""""status":"success","data":{"name":"Asha Rao",""" +
+            """"email":"asha@mail.example","picture":"https://pics.example/asha.png","accessToken":"code-7","providerId":"1234567890"}}'"""))
+        val signedIn = loaded(activity)
+        signIn(null)
+        assertTrue(callback(activity, "onGoogle", earlier = signedIn).contains(""""status":"failure""""))
+        assertEquals(app.getString(R.string.sign_in_failed_error_label), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
-    fun signInsFailWithoutAccounts() {
+    fun facebookSignInPostsItsTokenOrFailsWhenCancelled() {
         val activity = start()
-        WebAppBridge.sBridge.initGoogleSignIn("onGoogle")
-        val signIn = shadowOf(activity).nextStartedActivityForResult
-        // Google's sign-in screen answers with an account; Firebase holds none for it
-        val account = Intent().putExtra("googleSignInAccount", GoogleSignInAccount.createDefault())
-            .putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
-        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, account)
-        assertTrue(callback(activity, "onGoogle").contains(""""status":"failure""""))
+        WebAppBridge.sBridge.initFacebookSignIn("onFacebook")
+        val token = AccessToken("fb-token", "app", "u1", null, null, null, null, null, null, null)
+        activity.onSuccess(LoginResult(token, emptySet(), emptySet()))
+        val signedIn = callback(activity, "onFacebook")
+        assertTrue(signedIn, signedIn.contains(""""accessToken":"fb-token"""") && signedIn.contains(""""status":"success""""))
+        val signedInUrl = loaded(activity)
         WebAppBridge.sBridge.initFacebookSignIn("onFacebook")
         val login = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, null)
-        assertTrue(callback(activity, "onFacebook").contains(""""status":"failure""""))
-        assertEquals(app.getString(R.string.sign_in_failed_error_label), ShadowToast.getTextOfLatestToast())
+        assertTrue(callback(activity, "onFacebook", earlier = signedInUrl).contains(""""status":"failure""""))
     }
 
     @Test
