@@ -6,11 +6,11 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.Uri
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Environment
-import android.util.Base64
 import android.provider.MediaStore
+import android.util.Base64
 import android.view.View
 import android.webkit.WebView
 import co.zalmera.pro.ui.conditional_screens.GenericErrorActivity
