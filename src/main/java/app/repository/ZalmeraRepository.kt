@@ -282,7 +282,7 @@ internal object ZalmeraRepository {
             if (keys != null) {
                 for (key in keys) {
                     try {
-                        json.addProperty(key, extras[key] as String)
+                        json.addProperty(key, extras[key]?.toString())
                     } catch (e: JSONException) {
                     }
                 }

@@ -21,6 +21,7 @@ import com.onesignal.OneSignal
 
 import java.util.Locale
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -104,6 +105,8 @@ class SplashScreenViewModel(application: Application) : AndroidViewModel(applica
     }
 
     val saveSkipPreferences = viewModelScope.launch {
+        // Runs after removeSkipPreferences, so the key always ends up holding the version.
+        removeSkipPreferences.join()
 
         withContext(Dispatchers.Default) {
             val shared = preferences
@@ -141,6 +144,7 @@ class SplashScreenViewModel(application: Application) : AndroidViewModel(applica
                     // main dispatcher.
                     mutableListing.value = listing
                 } catch (error: Exception) {
+                    if (error is CancellationException) throw error
                     // Any failure publishes null, so observers must treat null as "no listing
                     // available" rather than wait for a value.
                     mutableListing.value = null

@@ -152,7 +152,7 @@ object DownloadedAttachmentUtil {
                                         calculatedDigest
                                     ).replace(' ', '0')
                                 } catch (iox: IOException) {
-                                    throw RuntimeException(
+                                    Log.e("MD5",
                                         "Unable to process file for MD5",
                                         iox
                                     )

@@ -2,6 +2,7 @@ package co.zalmera.pro
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
@@ -9,6 +10,9 @@ import android.content.pm.ResolveInfo
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.provider.Settings
+import android.util.AttributeSet
+import android.view.InflateException
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import co.zalmera.pro.ui.conditional_screens.GenericErrorActivity
@@ -56,7 +60,22 @@ class ErrorScreensTest {
         connected(false)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(NoNetworkActivity::class.java.name, next(main).component!!.className)
+        assertNull(next(main))
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun mainActivityWithoutAWebViewOpensTheSetupErrorAndCloses() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        controller.get().layoutInflater.factory2 = object : LayoutInflater.Factory2 {
+            override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? =
+                if (name == "WebView") throw InflateException("no WebView") else null
+            override fun onCreateView(name: String, context: Context, attrs: AttributeSet): View? = null
+        }
+        val main = controller.create().get()
+        assertEquals(SetupErrorActivity::class.java.name, next(main).component!!.className)
+        controller.destroy()
+        assertTrue(main.isDestroyed)
     }
 
     @Test

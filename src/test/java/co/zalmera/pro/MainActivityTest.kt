@@ -8,11 +8,14 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.util.Base64
 import android.view.View
+import android.webkit.WebSettings
 import android.webkit.WebView
+import androidx.core.content.FileProvider
 import co.zalmera.pro.ui.conditional_screens.GenericErrorActivity
 import co.zalmera.pro.ui.conditional_screens.NoNetworkActivity
 import co.zalmera.pro.ui.home_screen.MainActivity
@@ -103,6 +106,11 @@ class MainActivityTest {
         shadowOf(binding.webView).webViewClient.onPageCommitVisible(binding.webView, loaded(activity))
         assertEquals(View.GONE, binding.parentSplashScreenView.visibility)
         assertEquals(View.VISIBLE, binding.webView.visibility)
+        // no page reaches local files or mixes plain HTTP into a secure page
+        with(binding.webView.settings) {
+            assertFalse(allowFileAccessFromFileURLs || allowUniversalAccessFromFileURLs)
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, mixedContentMode)
+        }
     }
 
     @Test
@@ -114,14 +122,21 @@ class MainActivityTest {
         assertEquals("https://zalmera.example/games?id=zalmera", loaded(activity))
         client.shouldOverrideUrlLoading(view, "https://securegw.paytm.example/pay")
         assertEquals("https://securegw.paytm.example/pay?id=zalmera", loaded(activity))
+        // a host that only begins with the app's host is another site
+        client.shouldOverrideUrlLoading(view, "https://zalmera.example.other.example/games")
+        assertEquals("https://securegw.paytm.example/pay?id=zalmera", loaded(activity))
         client.shouldOverrideUrlLoading(view, "https://news.example/today")
         assertEquals(MyWebViewClient.NO_APPLICATION_ERROR, ShadowToast.getTextOfLatestToast())
         val upi = Intent(Intent.ACTION_VIEW, Uri.parse("upi://pay?pa=x@bank"))
-        shadowOf(app.packageManager).addResolveInfoForIntent(upi, android.content.pm.ResolveInfo().apply {
-            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "bank.example"; name = "Pay" }
-        })
+        for (link in listOf(upi, Intent(Intent.ACTION_VIEW, Uri.parse("tel:5550100")))) {
+            shadowOf(app.packageManager).addResolveInfoForIntent(link, android.content.pm.ResolveInfo().apply {
+                activityInfo = android.content.pm.ActivityInfo().apply { packageName = "bank.example"; name = "Pay" }
+            })
+        }
         client.shouldOverrideUrlLoading(view, "upi://pay?pa=x@bank")
         assertEquals(upi.data, shadowOf(activity).nextStartedActivity.data)
+        client.shouldOverrideUrlLoading(view, "tel:5550100")
+        assertEquals(Uri.parse("tel:5550100"), shadowOf(activity).nextStartedActivity.data)
         client.doUpdateVisitedHistory(view, "https://zalmera.example/games/3", false)
         client.doUpdateVisitedHistory(view, "mailto:help@zalmera.example", false)
         assertEquals("https://zalmera.example/games/3", preferences.getString("last_accessed_url", null))
@@ -184,6 +199,8 @@ class MainActivityTest {
             intArrayOf(PackageManager.PERMISSION_DENIED))
         assertTrue(callback(activity, "onPhoto").contains(""""status":"failure","data":{}"""))
         val refused = loaded(activity)
+        // an interrupted request brings no results
+        activity.onRequestPermissionsResult(16770, emptyArray(), IntArray(0))
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         bridge.getPhotoDetails("onPhoto")
         val picker = shadowOf(activity).nextStartedActivityForResult
@@ -197,6 +214,12 @@ class MainActivityTest {
         val picked = callback(activity, "onPhoto", earlier = refused)
         assertTrue(picked, picked.contains(
             """"status":"success","data":{"fileSize":"7","fileName":"$photoName","filePath":"${photo.path}"}"""))
+        // a provider without a file path column still gives the name and size
+        bridge.getPhotoDetails("onPhoto")
+        val gallery = Intent().setData(FileProvider.getUriForFile(activity, app.getString(R.string.file_provider_authority), photo))
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, gallery)
+        assertTrue(callback(activity, "onPhoto", earlier = loaded(activity)).contains(
+            """{"fileSize":"7","fileName":"$photoName","filePath":""}"""))
     }
 
     @Test
@@ -223,6 +246,9 @@ class MainActivityTest {
         // the backend took the report, so the page hears success, with the gateway's answer
         assertTrue(answer, answer.contains(""""status":"success","data":{"""))
         assertTrue(answer, answer.contains(""""ORDERID":"O9"""") && answer.contains(""""STATUS":"TXN_FAILURE""""))
+        // a response value that is no string still reaches the page
+        activity.mViewModel.handlePaytmResponse(Bundle().apply { putString("ORDERID", "O10"); putInt("TXNAMOUNT", 10) }, "onPaid")
+        assertTrue(callback(activity, "onPaid", earlier = loaded(activity)).contains(""""ORDERID":"O10","TXNAMOUNT":"10""""))
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         WebAppBridge.sBridge.startPaymentTransaction("onPaid", order)
         assertEquals(NoNetworkActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

@@ -146,7 +146,8 @@ class NotificationWorker(context: Context, val params: WorkerParameters): Worker
                         connection.doInput = true
                         connection.connect()
                         val input = connection.inputStream
-                        bitmapImage = BitmapFactory.decodeStream(input)
+                        bitmapImage = input.use { BitmapFactory.decodeStream(it) }
+                        connection.disconnect()
                     }
                     catch (e: Exception) {
                         e.printStackTrace()

@@ -137,21 +137,21 @@ public final class MyWebViewClient extends WebViewClient {
                 if (Intrinsics.areEqual((Object)scheme, (Object)view.getContext().getResources().getString(R.string.scheme_http)) || Intrinsics.areEqual((Object)scheme, (Object)view.getContext().getResources().getString(R.string.scheme_https))) {
                     String zalmeraHostName = view.getContext().getResources().getString(R.string.zalmera_host_name);
                     Intrinsics.checkExpressionValueIsNotNull(zalmeraHostName, "view.context\n           …string.zalmera_host_name)");
-                    if (host.startsWith(zalmeraHostName)) {
+                    if (host.equals(zalmeraHostName)) {
                         view.loadUrl(url);
                     } else {
                         Context context3 = view.getContext();
                         Intrinsics.checkExpressionValueIsNotNull(context3, "view.context");
                         String paytmUrl = context3.getResources().getString(R.string.paytm_transaction_url);
                         Intrinsics.checkExpressionValueIsNotNull(paytmUrl, "view.context\n           …ng.paytm_transaction_url)");
-                        if (host.startsWith(paytmUrl)) {
+                        if (host.equals(paytmUrl)) {
                             view.loadUrl(url);
                         } else {
                             Context context2 = view.getContext();
                             Intrinsics.checkExpressionValueIsNotNull(context2, "view.context");
                             String hdfcUrl = context2.getResources().getString(R.string.hdfcbank_url);
                             Intrinsics.checkExpressionValueIsNotNull(hdfcUrl, "view.context\n           …ng(R.string.hdfcbank_url)");
-                            if (host.startsWith(hdfcUrl)) {
+                            if (host.equals(hdfcUrl)) {
                                 view.loadUrl(url);
                             } else {
                                 loadOutsideWebview(view, url);
@@ -162,7 +162,13 @@ public final class MyWebViewClient extends WebViewClient {
                     loadOutsideWebview(view, url);
                 }
             }catch (MalformedURLException e){
-                e.printStackTrace();
+                // Links of other schemes (tel:, intent:) go as they are to the app that handles them
+                Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                if (context.getPackageManager().queryIntentActivities(linkIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+                    context.startActivity(linkIntent);
+                } else {
+                    Toast.makeText(context, NO_APPLICATION_ERROR, Toast.LENGTH_LONG).show();
+                }
             }
         }
         return true;

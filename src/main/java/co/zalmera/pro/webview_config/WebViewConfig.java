@@ -2,6 +2,7 @@ package co.zalmera.pro.webview_config;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.webkit.CookieManager;
@@ -65,7 +66,7 @@ public final class WebViewConfig {
         if (Build.VERSION.SDK_INT >= 21) {
             settings = mWebView.getSettings();
             Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings = mWebView.getSettings();
         Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
@@ -73,15 +74,15 @@ public final class WebViewConfig {
 
         settings = mWebView.getSettings();
         Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
 
         settings = mWebView.getSettings();
         Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
 
         mWebView.setLayerType(2, null);
 
-        mWebView.setWebContentsDebuggingEnabled(true);
+        mWebView.setWebContentsDebuggingEnabled((mWebView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         settings = mWebView.getSettings();
         Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setAllowFileAccess(true);

@@ -40,7 +40,8 @@ object NotificationHelper {
             connection.doInput = true
             connection.connect()
             val input = connection.inputStream
-            bitmap = BitmapFactory.decodeStream(input)
+            bitmap = input.use { BitmapFactory.decodeStream(it) }
+            connection.disconnect()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -336,13 +336,13 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
                             info?.path = when (fileUri != null) {
                                 true -> {
                                     // Only the first row's MediaStore DATA column is used as the
-                                    // path. The path is null when the query returns no cursor.
+                                    // path. The path is null with no cursor, no row or no DATA column.
                                     val filePathColumn = arrayOf(MediaStore.Images.Media.DATA)
                                     val cursor = contentResolver.query(fileUri, filePathColumn, null, null, null)
                                     cursor?.run {
-                                        moveToFirst()
+                                        val hasRow = moveToFirst()
                                         val columnIndex = cursor.getColumnIndex(filePathColumn[0])
-                                        val picturePath = cursor.getString(columnIndex)
+                                        val picturePath = if (hasRow && columnIndex >= 0) cursor.getString(columnIndex) else null
                                         close()
                                         picturePath
                                     }
@@ -567,8 +567,8 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
                     val sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE)
                     fileInfoModel.name = returnCursor.getString(nameIndex)
                     fileInfoModel.size = returnCursor.getLong(sizeIndex)
-                    returnCursor.close()
                 }
+                returnCursor?.close()
             }
 
             else -> Unit
@@ -585,9 +585,9 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
     ) {
         // The storage permission and the payment permission are checked independently. The payment
         // one relaunches the transaction whatever the user chose.
-        if (requestCode == RC_STORAGE_PERMISSIONS && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == RC_STORAGE_PERMISSIONS && grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED) {
             openImagePicker()
-        } else if (requestCode == RC_STORAGE_PERMISSIONS && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        } else if (requestCode == RC_STORAGE_PERMISSIONS && grantResults.getOrNull(0) == PackageManager.PERMISSION_DENIED) {
             sendFileToViewModel(false, STORAGE_ACCESS_CALLBACK, null)
         }
         if (requestCode == MY_PERMISSIONS_REQUEST_PAYTM) launchPaytmService()
@@ -658,6 +658,7 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
                 it.startActivity(Intent(this, NoNetworkActivity::class.java))
                 it.finish()
             }
+            return
         }
         if (isConnected) {
             // Exceptions here are ignored so the system UI and status bar are still applied.
@@ -692,7 +693,7 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
 
     override fun onDestroy() {
         // On API 21 and 22 the WebView teardown is skipped entirely.
-        if (Build.VERSION.SDK_INT != 21 && Build.VERSION.SDK_INT != 22) {
+        if (::binding.isInitialized && Build.VERSION.SDK_INT != 21 && Build.VERSION.SDK_INT != 22) {
 
             binding.webView?.run {
                 (this.parent as ViewGroup).removeView(binding.webView)
