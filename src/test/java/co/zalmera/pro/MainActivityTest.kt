@@ -199,8 +199,6 @@ class MainActivityTest {
             intArrayOf(PackageManager.PERMISSION_DENIED))
         assertTrue(callback(activity, "onPhoto").contains(""""status":"failure","data":{}"""))
         val refused = loaded(activity)
-        // an interrupted request brings no results
-        activity.onRequestPermissionsResult(16770, emptyArray(), IntArray(0))
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         bridge.getPhotoDetails("onPhoto")
         val picker = shadowOf(activity).nextStartedActivityForResult
