@@ -14,7 +14,7 @@ import co.zalmera.pro.R
 import co.zalmera.pro.ui.home_screen.MainActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.NotificationTarget
-import g.a.a.notification.NotificationHelper
+import app.shared.utils.notification.NotificationHelper
 import java.lang.ref.WeakReference
 import java.net.HttpURLConnection
 import java.net.URL

@@ -27,7 +27,7 @@ import com.onesignal.NotificationExtenderService;
 import com.onesignal.OSNotificationPayload;
 import com.onesignal.OSNotificationReceivedResult;
 
-import g.a.a.notification.NotificationHelper;
+import app.shared.utils.notification.NotificationHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 

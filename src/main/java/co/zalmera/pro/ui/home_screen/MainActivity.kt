@@ -36,7 +36,7 @@ import co.zalmera.pro.ZalmeraApplication
 import co.zalmera.pro.R
 import app.databinding.ActivityMainBinding
 import co.zalmera.pro.model.FileInfo
-import g.a.a.notification.NotificationHelper
+import app.shared.utils.notification.NotificationHelper
 import co.zalmera.pro.pojo.AuthUser
 import co.zalmera.pro.pojo.TxnObject
 import co.zalmera.pro.pojo.WebBridgeModel

@@ -1,4 +1,4 @@
-package g.a.a.notification
+package app.shared.utils.notification
 
 import android.app.Activity
 import android.app.NotificationChannel
