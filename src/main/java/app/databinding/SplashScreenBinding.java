@@ -25,15 +25,14 @@ public class SplashScreenBinding extends SplashScreenBindingBase {
 
     static {
         // The bottom_sheet layout is included at index 1
-        ViewDataBinding.IncludedLayouts includedLayouts = includes;
         // These three arrays line up: the layout name, its slot index and its resource id.
         String[] layouts = {"bottom_sheet"};
         int[] indexes = {1};
         int[] layoutIds = {R.layout.bottom_sheet};
         // Row 0 describes the includes directly under the root view.
-        includedLayouts.layouts[0] = layouts;
-        includedLayouts.indexes[0] = indexes;
-        includedLayouts.layoutIds[0] = layoutIds;
+        includes.layouts[0] = layouts;
+        includes.indexes[0] = indexes;
+        includes.layoutIds[0] = layoutIds;
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.zalmera_logo_iv, 2);
         viewsWithIds.put(R.id.thunder_bolt_image_iv, 3);

@@ -30,7 +30,6 @@ public final class AmazonApiProvider {
 
     public final AmazonApi getAmazonApi() {
         Lazy delegate = AmazonApiProvider.amazonApiDelegate;
-        KProperty property = delegatedProperties[0];
         // The first call here builds the client; later calls return the same api.
         return (AmazonApi) delegate.getValue();
     }

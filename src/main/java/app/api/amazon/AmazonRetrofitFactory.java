@@ -8,8 +8,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import java.util.Objects;
-
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -32,15 +30,10 @@ public final class AmazonRetrofitFactory extends Lambda implements Function0 {
         clientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
         OkHttpClient okHttpClient = clientBuilder.build();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        // Both checks run on the same client because it serves as the client and as the call
-        // factory.
-        Objects.requireNonNull(okHttpClient, "client == null");
-        Objects.requireNonNull(okHttpClient, "factory == null");
         retrofitBuilder.client(okHttpClient);
         retrofitBuilder.baseUrl(System.getProperty("zalmera.amazon.url", "https://s3.ap-south-1.amazonaws.com"));
         GsonConverterFactory converterFactory = GsonConverterFactory.create();
         List<Converter.Factory> converterFactories = retrofitBuilder.converterFactories();
-        Objects.requireNonNull(converterFactory, "factory == null");
         // The converter must be added before the builder's build() builds the api, or responses cannot
         // be converted.
         converterFactories.add(converterFactory);

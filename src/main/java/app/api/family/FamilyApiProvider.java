@@ -28,7 +28,6 @@ public final class FamilyApiProvider {
 
     public final FamilyApi getFamilyApi() {
         Lazy delegate = FamilyApiProvider.familyApiDelegate;
-        KProperty property = delegatedProperties[0];
         // The first call builds the api; every later call returns the same instance.
         return (FamilyApi) delegate.getValue();
     }

@@ -5,8 +5,6 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-import java.util.Objects;
-
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -24,7 +22,6 @@ public final class FamilyRetrofitFactory extends Lambda implements Function0 {
         retrofitBuilder.baseUrl(System.getProperty("zalmera.family.url", "https://family.example"));
         GsonConverterFactory converterFactory = GsonConverterFactory.create();
         List<Converter.Factory> converterFactories = retrofitBuilder.converterFactories();
-        Objects.requireNonNull(converterFactory, "factory == null");
         // The converter must be registered before build() builds the api.
         converterFactories.add(converterFactory);
         return (FamilyApi) retrofitBuilder.build().create(FamilyApi.class);

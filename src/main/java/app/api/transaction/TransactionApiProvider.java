@@ -28,7 +28,6 @@ public final class TransactionApiProvider {
 
     public final TransactionApi getTransactionApi() {
         Lazy delegate = TransactionApiProvider.transactionApiDelegate;
-        KProperty property = delegatedProperties[0];
         // Every call after the first returns the same api instance.
         return (TransactionApi) delegate.getValue();
     }

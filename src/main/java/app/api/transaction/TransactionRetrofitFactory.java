@@ -5,8 +5,6 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-import java.util.Objects;
-
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -25,7 +23,6 @@ public final class TransactionRetrofitFactory extends Lambda implements Function
         retrofitBuilder.baseUrl(System.getProperty("zalmera.transaction.url", "https://transactions.example"));
         GsonConverterFactory converterFactory = GsonConverterFactory.create();
         List<Converter.Factory> converterFactories = retrofitBuilder.converterFactories();
-        Objects.requireNonNull(converterFactory, "factory == null");
         // Register the converter before build() so that it applies to every call.
         converterFactories.add(converterFactory);
         return (TransactionApi) retrofitBuilder.build().create(TransactionApi.class);

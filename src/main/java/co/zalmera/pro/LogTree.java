@@ -41,7 +41,6 @@ public final class LogTree extends Timber.Tree {
                         // are 0–4000, 4000–8000 and 8000–9000.
                         int textChunkEndIndex = Math.min(newLineIndex, i + 4000);
                         String textChunk = message.substring(i, textChunkEndIndex);
-                        Intrinsics.checkExpressionValueIsNotNull(textChunk, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                         if (priority != 7) {
                             Log.println(priority, tag, textChunk);
                         } else {

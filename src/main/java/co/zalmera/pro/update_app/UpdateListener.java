@@ -26,7 +26,6 @@ public final class UpdateListener extends FirebaseMessagingService {
 
         ApkInstaller apkInstaller = ApkInstaller.INSTANCE;
         Context applicationContext = getApplicationContext();
-        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         apkInstaller.install(applicationContext);
     }
 }

@@ -59,25 +59,17 @@ public final class MyWebViewClient extends WebViewClient {
          *  Remembering the last visited url, except for upi, whatsapp and mail links
          */
         Context context = view.getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
         String upiUrl = context.getResources().getString(R.string.upi_url);
-        Intrinsics.checkExpressionValueIsNotNull(upiUrl, "view.context\n           …tString(R.string.upi_url)");
         if (!(url.startsWith(upiUrl))) {
             Context context3 = view.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(context3, "view.context");
             String whatsappUrl = context3.getResources().getString(R.string.whatsapp_url);
-            Intrinsics.checkExpressionValueIsNotNull(whatsappUrl, "view.context\n           …ng(R.string.whatsapp_url)");
             if (!(url.startsWith(whatsappUrl))) {
                 Context context2 = view.getContext();
-                Intrinsics.checkExpressionValueIsNotNull(context2, "view.context");
                 String mailUrl = context2.getResources().getString(R.string.mail_to_url);
-                Intrinsics.checkExpressionValueIsNotNull(mailUrl, "view.context.resources.g…ing(R.string.mail_to_url)");
                 if (!(url.startsWith(mailUrl))) {
                     Context context4 = view.getContext();
-                    Intrinsics.checkExpressionValueIsNotNull(context4, "view.context");
                     SharedPreferences.Editor sharedPref = sharedPreferencesFile(context4).edit();
                     Context context5 = view.getContext();
-                    Intrinsics.checkExpressionValueIsNotNull(context5, "view.context");
                     sharedPref.putString(context5.getResources().getString(R.string.last_accessed_url), url);
                     sharedPref.apply();
                 }
@@ -115,9 +107,7 @@ public final class MyWebViewClient extends WebViewClient {
         Timber.d(TAG, url);
 
         Context context = view.getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
         String upiUrl = context.getResources().getString(R.string.upi_url);
-        Intrinsics.checkExpressionValueIsNotNull(upiUrl, "view.context\n           …tString(R.string.upi_url)");
         if (url.startsWith(upiUrl) || url.startsWith(view.getContext().getResources().getString(R.string.whatsapp_url)) || url.startsWith(view.getContext().getResources().getString(R.string.mail_to_url))) {
             loadOutsideWebview(view, url);
 
@@ -128,29 +118,22 @@ public final class MyWebViewClient extends WebViewClient {
                  */
                 URL fullUrl = new URL(url);
                 String host = fullUrl.getHost();
-                Intrinsics.checkExpressionValueIsNotNull(host, "fullUrl.host");
                 String scheme = fullUrl.getProtocol();
-                Intrinsics.checkExpressionValueIsNotNull(scheme, "fullUrl.protocol");
 
                 url = UriBuilder.INSTANCE.getBuilder(view.getContext(), Uri.parse(url)).build().toString();
 
-                if (Intrinsics.areEqual((Object)scheme, (Object)view.getContext().getResources().getString(R.string.scheme_http)) || Intrinsics.areEqual((Object)scheme, (Object)view.getContext().getResources().getString(R.string.scheme_https))) {
+                if (scheme.equals(view.getContext().getResources().getString(R.string.scheme_http)) || scheme.equals(view.getContext().getResources().getString(R.string.scheme_https))) {
                     String zalmeraHostName = view.getContext().getResources().getString(R.string.zalmera_host_name);
-                    Intrinsics.checkExpressionValueIsNotNull(zalmeraHostName, "view.context\n           …string.zalmera_host_name)");
                     if (host.equals(zalmeraHostName)) {
                         view.loadUrl(url);
                     } else {
                         Context context3 = view.getContext();
-                        Intrinsics.checkExpressionValueIsNotNull(context3, "view.context");
                         String paytmUrl = context3.getResources().getString(R.string.paytm_transaction_url);
-                        Intrinsics.checkExpressionValueIsNotNull(paytmUrl, "view.context\n           …ng.paytm_transaction_url)");
                         if (host.equals(paytmUrl)) {
                             view.loadUrl(url);
                         } else {
                             Context context2 = view.getContext();
-                            Intrinsics.checkExpressionValueIsNotNull(context2, "view.context");
                             String hdfcUrl = context2.getResources().getString(R.string.hdfcbank_url);
-                            Intrinsics.checkExpressionValueIsNotNull(hdfcUrl, "view.context\n           …ng(R.string.hdfcbank_url)");
                             if (host.equals(hdfcUrl)) {
                                 view.loadUrl(url);
                             } else {
@@ -179,7 +162,6 @@ public final class MyWebViewClient extends WebViewClient {
         Log.i("outside url", builder.build().toString());
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, builder.build());
         Context context = view.getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
         boolean isIntentSafe = context.getPackageManager().queryIntentActivities(browserIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
         Context mContext = view.getContext();
         if (isIntentSafe) {

@@ -41,16 +41,13 @@ public final class WebAppBridge {
             throw null;
         }
         String packagename = this.activity.getPackageName();
-        Intrinsics.checkExpressionValueIsNotNull(packagename, "activity.packageName");
         String versionccode = String.valueOf("140032");
-        Intrinsics.checkExpressionValueIsNotNull(versionccode, "java.lang.String.valueOf(BuildConfig.VERSION_CODE)");
         String status = "success";
         String msg = "";
 
         WebBridgeModel webBridgeModel = new WebBridgeModel(packagename, versionccode, status, msg);
         Gson gson = new Gson();
         String versionCodeAndName = gson.toJson(webBridgeModel);
-        Intrinsics.checkExpressionValueIsNotNull(versionCodeAndName, "Gson().toJson(webBridgeModel)");
         return versionCodeAndName;
     }
 
@@ -223,11 +220,9 @@ public final class WebAppBridge {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("otp", otp);
         String versionccode = String.valueOf("140032");
-        Intrinsics.checkExpressionValueIsNotNull(versionccode, "java.lang.String.valueOf(BuildConfig.VERSION_CODE)");
         String status = "success";
 
         String msg = jsonObject.toString();
-        Intrinsics.checkExpressionValueIsNotNull(msg, "jsonObject.toString()");
 
         WebBridgeModel webBridgeModel = new WebBridgeModel(packageName, versionccode, status, msg);
         Gson gson = new Gson();

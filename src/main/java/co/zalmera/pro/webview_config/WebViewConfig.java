@@ -28,69 +28,55 @@ public final class WebViewConfig {
         }
         mWebView.setSoundEffectsEnabled(true);
         WebSettings settings = mWebView.getSettings();
-        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setJavaScriptEnabled(true);
         settings = mWebView.getSettings();
-        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         mWebView.getSettings().setGeolocationEnabled(true);
 
         settings = mWebView.getSettings();
-        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setUseWideViewPort(true);
 
         settings = mWebView.getSettings();
-        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setLoadWithOverviewMode(true);
 
         settings = mWebView.getSettings();
-        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setAllowContentAccess(true);
 
         settings = mWebView.getSettings();
-        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setDatabaseEnabled(true);
 
         CookieManager.getInstance().setAcceptCookie(true);
         mWebView.setHapticFeedbackEnabled(false);
         mWebView.setBackgroundColor(Color.argb(1, 0, 0, 0));
         settings = mWebView.getSettings();
-        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setDomStorageEnabled(true);
         settings = mWebView.getSettings();
-        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
         if (Build.VERSION.SDK_INT >= 21) {
             settings = mWebView.getSettings();
-            Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings = mWebView.getSettings();
-        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setMediaPlaybackRequiresUserGesture(false);
 
         settings = mWebView.getSettings();
-        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setAllowFileAccessFromFileURLs(false);
 
         settings = mWebView.getSettings();
-        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setAllowUniversalAccessFromFileURLs(false);
 
         mWebView.setLayerType(2, null);
 
         mWebView.setWebContentsDebuggingEnabled((mWebView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         settings = mWebView.getSettings();
-        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setAllowFileAccess(true);
         WebAppBridge webAppBridge = WebAppBridge.Companion.getInstance();
         mWebView.addJavascriptInterface(webAppBridge, mWebView.getContext().getString(R.string.web_bridge_handler));
         if (webAppBridge != null) {
             Context context = mWebView.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(context, "mWebView.context");
             webAppBridge.setActivityContext(context);
         }
 

@@ -21,7 +21,6 @@ import androidx.core.app.NotificationCompat;
 import app.uri.UriBuilder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.NotificationTarget;
 import com.onesignal.NotificationExtenderService;
 import com.onesignal.OSNotificationPayload;
@@ -57,15 +56,12 @@ public final class ExtenderService extends NotificationExtenderService {
         // result. A URL that lacks a parameter passes through that step unchanged.
         UriBuilder uriBuilder = UriBuilder.INSTANCE;
         Context applicationContext = getApplicationContext();
-        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         String withoutAdvertisingId = uriBuilder.stripQueryParameter(url, "gzpAdvertisingId", applicationContext);
         UriBuilder actionUriBuilder = UriBuilder.INSTANCE;
         Context actionContext = getApplicationContext();
-        Intrinsics.checkExpressionValueIsNotNull(actionContext, "applicationContext");
         String withoutAction = actionUriBuilder.stripQueryParameter(withoutAdvertisingId, "notificationAction", actionContext);
         UriBuilder idUriBuilder = UriBuilder.INSTANCE;
         Context idContext = getApplicationContext();
-        Intrinsics.checkExpressionValueIsNotNull(idContext, "applicationContext");
         return idUriBuilder.stripQueryParameter(withoutAction, "id", idContext);
     }
 
@@ -86,13 +82,10 @@ public final class ExtenderService extends NotificationExtenderService {
                 link = "";
             } else {
                 link = data.optString("link");
-                Intrinsics.checkExpressionValueIsNotNull(link, "data.optString(NOTIFICATION_URL)");
                 Timber.i(TAG, notification);
             }
             Context applicationContext = getApplicationContext();
-            Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
             String lastAccessedUrlKey = applicationContext.getResources().getString(R.string.last_accessed_url);
-            Intrinsics.checkExpressionValueIsNotNull(lastAccessedUrlKey, "applicationContext.resou\u2026string.last_accessed_url)");
             boolean notifDisplayed = true;
             // Suppression is only considered when the payload lists keys and a last accessed URL
             // has been stored.
@@ -102,22 +95,18 @@ public final class ExtenderService extends NotificationExtenderService {
                     // Fallback used when the stored value is null even though the key exists.
                     savedLastAccessedUrl = "https://games.example";
                 }
-                Intrinsics.checkExpressionValueIsNotNull(savedLastAccessedUrl, "sharedPreferencesFile().\u2026 ?: \"https://games.example\"");
                 Log.i("inside url", savedLastAccessedUrl);
                 UriBuilder uriBuilder = UriBuilder.INSTANCE;
                 Context lastUrlContext = getApplicationContext();
-                Intrinsics.checkExpressionValueIsNotNull(lastUrlContext, "applicationContext");
                 // Both the stored URL and each suppress key are rebuilt through
                 // UriBuilder.getBuilder, so the two sides gain the same added parameters before
                 // they are compared.
                 String lastAccessedUrl = uriBuilder.getBuilder(lastUrlContext, Uri.parse(savedLastAccessedUrl)).build().toString();
-                Intrinsics.checkExpressionValueIsNotNull(lastAccessedUrl, "UriBuilder.getBuilder(\n \u2026ited)).build().toString()");
                 JSONArray suppressArray = data.getJSONArray("suppressOnKeys");
                 ArrayList<String> suppressKeys = new ArrayList<>();
                 // collectKeys needs at least one element, because with a count of 0 it would read
                 // index -1. This check keeps empty arrays out.
                 if (suppressArray.length() > 0) {
-                    Intrinsics.checkExpressionValueIsNotNull(suppressArray, "suppressKeysArray");
                     collectKeys(suppressArray, suppressKeys, suppressArray.length());
                     Iterator<String> it = suppressKeys.iterator();
                     while (true) {
@@ -125,7 +114,6 @@ public final class ExtenderService extends NotificationExtenderService {
                             break;
                         }
                         String suppressUrl = it.next();
-                        Intrinsics.checkExpressionValueIsNotNull(suppressUrl, "suppressedKey");
                         // A key that is only a path is turned into an absolute https URL on the
                         // www host, so it can match the stored full URL.
                         if (!suppressUrl.startsWith("http") && !suppressUrl.startsWith("https")) {
@@ -134,19 +122,16 @@ public final class ExtenderService extends NotificationExtenderService {
                             tempUriBuilder.scheme("https");
                             tempUriBuilder.encodedAuthority("www." + getResources().getString(R.string.zalmera_host_name));
                             suppressUrl = tempUriBuilder.build().toString();
-                            Intrinsics.checkExpressionValueIsNotNull(suppressUrl, "pathBuilder.build().toString()");
                         }
                         UriBuilder suppressUriBuilder = UriBuilder.INSTANCE;
                         Context suppressContext = getApplicationContext();
-                        Intrinsics.checkExpressionValueIsNotNull(suppressContext, "applicationContext");
                         String suppressedUrl = suppressUriBuilder.getBuilder(suppressContext, Uri.parse(suppressUrl)).build().toString();
-                        Intrinsics.checkExpressionValueIsNotNull(suppressedUrl, "UriBuilder.getBuilder(\n \u2026yUrl)).build().toString()");
                         Log.i("suppressedUrl", addTrackingParams(suppressedUrl));
                         Log.i("last url", addTrackingParams(lastAccessedUrl));
                         // Matching happens after the tracking parameters are stripped from both
                         // sides, so differing advertising IDs or action values do not prevent a
                         // match.
-                        if (Intrinsics.areEqual((Object) addTrackingParams(suppressedUrl), (Object) addTrackingParams(lastAccessedUrl))) {
+                        if (addTrackingParams(suppressedUrl).equals(addTrackingParams(lastAccessedUrl))) {
                             // The notification is hidden only when "app-backgrounded" is present
                             // and false. If the flag was never written, the notification still
                             // shows even on a URL match.
@@ -161,7 +146,6 @@ public final class ExtenderService extends NotificationExtenderService {
             String customBgUrl = "";
             if (data != null && data.has("custom_bg")) {
                 customBgUrl = data.optString("custom_bg");
-                Intrinsics.checkExpressionValueIsNotNull(customBgUrl, "data.optString(NOTIFICATION_CUSTOM_BG)");
             }
             // "fancy" is sent as a string, and only "true", ignoring case, turns it on.
             boolean fancy = data != null && data.has("fancy") && Boolean.parseBoolean(data.optString("fancy"));
@@ -178,21 +162,19 @@ public final class ExtenderService extends NotificationExtenderService {
             List<Map<String, String>> obtainActions = new ArrayList<>();
             Iterator<OSNotificationPayload.ActionButton> buttonIterator = buttons.iterator();
             while (buttonIterator.hasNext()) {
-                OSNotificationPayload.ActionButton oSButton = buttonIterator.next();
-                String actionKey = oSButton.id;
+                OSNotificationPayload.ActionButton button = buttonIterator.next();
+                String actionKey = button.id;
                 String actionLink;
                 // A button uses its own URL when the custom data has an entry under its key.
                 // Otherwise it uses the main link, or an empty string when there is no data at
                 // all.
                 if (gzpCustom == null || !gzpCustom.has(actionKey)) {
                     actionLink = gzpCustom != null ? gzpCustom.optString("link") : "";
-                    Intrinsics.checkExpressionValueIsNotNull(actionLink, "data.optString(NOTIFICATION_URL)");
                 } else {
                     actionLink = gzpCustom.optString(actionKey);
-                    Intrinsics.checkExpressionValueIsNotNull(actionLink, "data.optString(actionKey)");
                 }
                 HashMap<String, String> action = new HashMap<>();
-                String buttonText = oSButton.text;
+                String buttonText = button.text;
                 Intrinsics.checkExpressionValueIsNotNull(buttonText, "action.text");
                 action.put("title", buttonText);
                 action.put("link", actionLink);
@@ -205,7 +187,6 @@ public final class ExtenderService extends NotificationExtenderService {
             if (notifDisplayed) {
                 NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
                 Context helperContext = getApplicationContext();
-                Intrinsics.checkExpressionValueIsNotNull(helperContext, "applicationContext");
                 String title = notification.payload.title;
                 Intrinsics.checkExpressionValueIsNotNull(title, "notification.payload.title");
                 String body = notification.payload.body;
@@ -231,7 +212,7 @@ public final class ExtenderService extends NotificationExtenderService {
                                 // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so the extras of
                                 // an existing matching PendingIntent are replaced with this link.
                                 PendingIntent broadcastIntent = PendingIntent.getActivity(pendingContextReference.get(), 0, openHomeActivityIntent, 134217728);
-                                mBuilder = new NotificationCompat.Builder(context, "co.zalmera.primary");
+                                mBuilder = new NotificationCompat.Builder(context, NotificationHelper.CHANNEL_ID);
                                 mBuilder.setSmallIcon(R.drawable.ic_stat_onesignal_default);
                                 mBuilder.setContentIntent(broadcastIntent);
                                 mBuilder.setContentTitle(title);
@@ -293,15 +274,12 @@ public final class ExtenderService extends NotificationExtenderService {
                                                 // image target, and the background image is filled
                                                 // in after the image loads. A separate notification
                                                 // is also built and posted at the end of the method.
-                                                Notification builtNotification = mBuilder.build();
-                                                NotificationTarget notificationTarget = new NotificationTarget(targetContext, R.id.notif_big_img, customBigImageExpandedView, builtNotification, 0);
+                                                NotificationTarget notificationTarget = new NotificationTarget(targetContext, R.id.notif_big_img, customBigImageExpandedView, mBuilder.build(), 0);
                                                 WeakReference<Context> glideContextReference = NotificationHelper.mContextReference;
                                                 if (glideContextReference != null) {
                                                     Context glideContext = glideContextReference.get();
                                                     if (glideContext != null) {
-                                                        RequestBuilder<Bitmap> requestBuilder = Glide.with(glideContext).asBitmap();
-                                                        requestBuilder = requestBuilder.load(customBgUrl);
-                                                        requestBuilder.into(notificationTarget);
+                                                        Glide.with(glideContext).asBitmap().load(customBgUrl).into(notificationTarget);
                                                     } else {
                                                         Intrinsics.throwNpe();
                                                         throw null;
@@ -392,11 +370,9 @@ public final class ExtenderService extends NotificationExtenderService {
 
     public final SharedPreferences sharedPreferencesFile() {
         Context applicationContext = getApplicationContext();
-        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         // Mode 0 is Context.MODE_PRIVATE. Each call looks the file up again, and the same file is
         // shared with whatever code writes the last accessed URL and the backgrounded flag.
         SharedPreferences sharedPref = applicationContext.getSharedPreferences(applicationContext.getResources().getString(R.string.preference_file_key), 0);
-        Intrinsics.checkExpressionValueIsNotNull(sharedPref, "applicationContext.getSh\u2026    Context.MODE_PRIVATE)");
         return sharedPref;
     }
 
