@@ -4,7 +4,7 @@ import android.view.View;
 
 import co.zalmera.pro.ui.home_screen.MainActivity;
 
-import f.b.k.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * This class responds to a click in the dialog box by dismissing it and notifying the activity.
@@ -22,11 +22,11 @@ public final class DismissAndOpenListener
         MainActivity.hideProgressDialog(activity);
     }
 
-    public DismissAndOpenListener(MainActivity activity, k_2 dialog) {
+    public DismissAndOpenListener(MainActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     public final MainActivity activity;
-    public final k_2 dialog;
+    public final AlertDialog dialog;
 }

@@ -2,6 +2,8 @@ package app.home.tasks;
 
 import co.zalmera.pro.ui.home_screen.MainActivity;
 
+import timber.log.Timber;
+
 /**
  * Loads a URL in the main activity's web view, then reapplies the status bar color and immersive
  * mode.
@@ -11,8 +13,8 @@ public final class LoadUrlFromGroupTask
     @Override
     public final void run() {
 
-        n.a.a.d.a(MainActivity.TAG, new Object[]{url});
-        MainActivity.access$getBinding$p(owner.this$0).webView.loadUrl(url);
+        Timber.v(MainActivity.TAG, new Object[]{url});
+        MainActivity.getBinding(owner.this$0).webView.loadUrl(url);
         // Styling is reapplied after the load call is issued, not after the page finishes loading.
         owner.this$0.applyStatusBarColor();
         owner.this$0.hideSystemUi();
