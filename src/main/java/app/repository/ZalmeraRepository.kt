@@ -185,13 +185,13 @@ internal object ZalmeraRepository {
     }
 
     /**
-     * The access token is passed as the auth value and the package name is sent with a fixed id.
+     * The language is passed as the lang value, with the package name and the fixed version code.
      */
-    suspend fun fetchUpdateListing(accessToken: String): UpdateListing? {
+    suspend fun fetchUpdateListing(language: String): UpdateListing? {
         return FamilyApiProvider.INSTANCE.getFamilyApi().checkUpdate(
             "140032",
             packageName = ZalmeraApplication.getApp().packageName,
-            auth = accessToken
+            language = language
         )
     }
 
@@ -335,7 +335,7 @@ internal object ZalmeraRepository {
             val txnDate = RequestBody.create(MediaType.parse("multipart/form-data"), txnDetails.TXNDATE)
             val txnId = RequestBody.create(MediaType.parse("multipart/form-data"), txnDetails.TXNID)
             // The source field is always sent as "APP" alongside the gateway's fields.
-            val er_id = RequestBody.create(MediaType.parse("multipart/form-data"), "APP")
+            val source = RequestBody.create(MediaType.parse("multipart/form-data"), "APP")
 
             // Only the HTTP success flag is returned; any thrown error gives false, the same as a
             // failed response.
@@ -354,7 +354,7 @@ internal object ZalmeraRepository {
                 STATUS = status,
                 TXNAMOUNT = txnAmount,
                 TXNDATE = txnDate,
-                TXNID = txnId, ER_ID = er_id
+                TXNID = txnId, SOURCE = source
             ).isSuccessful
             } catch (e: Exception) {
                 return@withContext false

@@ -19,7 +19,7 @@ interface FamilyApi {
      */
     @GET("v1/init/checkUpdate")
     suspend fun checkUpdate(@Query("version") versionCode: String, @Query("packageName") packageName: String,
-            @Query("lang") auth: String): UpdateListing
+            @Query("lang") language: String): UpdateListing
 
     /**
      * POST with a raw request body; the response body is not used.

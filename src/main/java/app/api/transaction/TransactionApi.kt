@@ -22,5 +22,5 @@ interface TransactionApi {
             @Part("MID") MID: RequestBody, @Part("ORDERID") ORDERID: RequestBody, @Part("PAYMENTMODE") PAYMENTMODE: RequestBody,
             @Part("RESPCODE") RESPCODE: RequestBody, @Part("RESPMSG") RESPMSG: RequestBody, @Part("STATUS") STATUS: RequestBody,
             @Part("TXNAMOUNT") TXNAMOUNT: RequestBody, @Part("TXNDATE") TXNDATE: RequestBody, @Part("TXNID") TXNID: RequestBody,
-            @Part("SOURCE") ER_ID: RequestBody): Response<Any>
+            @Part("SOURCE") SOURCE: RequestBody): Response<Any>
 }

@@ -94,17 +94,17 @@ class MainActivityViewModel(application: Application) : AndroidViewModel(applica
         return viewModelScope.launch {
             var success = false
             var data = JsonObject()
-            val gam = ZalmeraRepository
+            val repository = ZalmeraRepository
             try {
-                val headers = gam.translateBundleToPojo(details)!!
+                val headers = repository.translateBundleToPojo(details)!!
                 if (headers.CHECKSUMHASH?.isNotEmpty() == true) {
-                    success = gam.paytmTransactionUpdateToWeb(headers)
+                    success = repository.paytmTransactionUpdateToWeb(headers)
                 }
             } catch(e: Exception) {
                 Timber.v(TAG, e.message)
             }
             try {
-                data = gam.translateBundleToJson(details)
+                data = repository.translateBundleToJson(details)
             } catch(e: Exception) {
                 Timber.v(TAG, e.message)
             }

@@ -63,11 +63,10 @@ public final class SetupErrorActivity extends BaseActivity {
 
     public final void openPlayStoreForWebView() {
 
-        // The variable name says Chrome, but the package it holds is the system WebView.
-        String GOOGLE_CHROME_PACKAGE_NAME = "com.google.android.webview";
+        String WEBVIEW_PACKAGE_NAME = "com.google.android.webview";
         String MARKET_BASE_URL = "market://details?id=";
 
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(MARKET_BASE_URL + GOOGLE_CHROME_PACKAGE_NAME));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(MARKET_BASE_URL + WEBVIEW_PACKAGE_NAME));
         PackageManager packageManager = this.getPackageManager();
         boolean playStoreFound = false;
         for (ResolveInfo info : packageManager.queryIntentActivities(intent, 0)) {
@@ -90,7 +89,7 @@ public final class SetupErrorActivity extends BaseActivity {
         if (!playStoreFound) {
             // This can still throw if no browser handles https links.
             this.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + GOOGLE_CHROME_PACKAGE_NAME)));
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + WEBVIEW_PACKAGE_NAME)));
         }
     }
 
