@@ -69,7 +69,7 @@ public class BottomSheetBinding extends BottomSheetBindingBase {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Only bit 0 is used; f() then asks for the bindings to run.
+            // Only bit 0 is used; requestRebind() then asks for the bindings to run.
             dirtyFlags = 0b1L;
         }
         requestRebind();

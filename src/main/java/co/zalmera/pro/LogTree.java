@@ -16,11 +16,11 @@ public final class LogTree extends Timber.Tree {
         if (message == null) {
             Intrinsics.checkNotNullParameter(message, "message");
             throw null;
-        } else if (priority == 5 || priority == 6 || priority == 7) {
+        } else if (priority == Log.WARN || priority == Log.ERROR || priority == Log.ASSERT) {
             // Messages under 4000 characters go out in one call. Longer ones are split because
             // logcat truncates very long entries.
             if (message.length() < 4000) {
-                if (priority != 7) {
+                if (priority != Log.ASSERT) {
                     Log.println(priority, tag, message);
                 } else {
                     // Priority 7 is not sent through Log.println but routed separately.
@@ -41,7 +41,7 @@ public final class LogTree extends Timber.Tree {
                         // are 0–4000, 4000–8000 and 8000–9000.
                         int textChunkEndIndex = Math.min(newLineIndex, i + 4000);
                         String textChunk = message.substring(i, textChunkEndIndex);
-                        if (priority != 7) {
+                        if (priority != Log.ASSERT) {
                             Log.println(priority, tag, textChunk);
                         } else {
                             Timber.e(tag, textChunk);

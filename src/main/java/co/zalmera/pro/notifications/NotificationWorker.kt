@@ -56,7 +56,7 @@ class NotificationWorker(context: Context, val params: WorkerParameters): Worker
 
 
             val mBuilder =
-                NotificationCompat.Builder(context, "co.zalmera.primary")
+                NotificationCompat.Builder(context, NotificationHelper.CHANNEL_ID)
             mBuilder.setSmallIcon(R.drawable.ic_stat_onesignal_default)
             mBuilder.setContentIntent(pendingIntent)
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.os.Build;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -68,7 +69,7 @@ public final class WebViewConfig {
         settings = mWebView.getSettings();
         settings.setAllowUniversalAccessFromFileURLs(false);
 
-        mWebView.setLayerType(2, null);
+        mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         mWebView.setWebContentsDebuggingEnabled((mWebView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         settings = mWebView.getSettings();

@@ -209,9 +209,9 @@ public final class ExtenderService extends NotificationExtenderService {
                             }
                             WeakReference<Context> pendingContextReference = NotificationHelper.mContextReference;
                             if (pendingContextReference != null) {
-                                // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so the extras of
+                                // With FLAG_UPDATE_CURRENT the extras of
                                 // an existing matching PendingIntent are replaced with this link.
-                                PendingIntent broadcastIntent = PendingIntent.getActivity(pendingContextReference.get(), 0, openHomeActivityIntent, 134217728);
+                                PendingIntent broadcastIntent = PendingIntent.getActivity(pendingContextReference.get(), 0, openHomeActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 mBuilder = new NotificationCompat.Builder(context, NotificationHelper.CHANNEL_ID);
                                 mBuilder.setSmallIcon(R.drawable.ic_stat_onesignal_default);
                                 mBuilder.setContentIntent(broadcastIntent);
@@ -246,7 +246,7 @@ public final class ExtenderService extends NotificationExtenderService {
                                                 // indexOf compares by equality, so two actions with
                                                 // identical title, link and key share one
                                                 // PendingIntent.
-                                                PendingIntent actionPendingIntent = PendingIntent.getBroadcast(broadcastContext, obtainActions.indexOf(actionMap), actionIntent, 134217728);
+                                                PendingIntent actionPendingIntent = PendingIntent.getBroadcast(broadcastContext, obtainActions.indexOf(actionMap), actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                                                 mBuilder.addAction(R.id.browser_actions_menu_item_icon, (CharSequence) actionMap.get("title"), actionPendingIntent);
                                             } else {
                                                 Intrinsics.throwUninitializedPropertyAccessException("mContextReference");
@@ -370,9 +370,9 @@ public final class ExtenderService extends NotificationExtenderService {
 
     public final SharedPreferences sharedPreferencesFile() {
         Context applicationContext = getApplicationContext();
-        // Mode 0 is Context.MODE_PRIVATE. Each call looks the file up again, and the same file is
+        // Each call looks the file up again, and the same file is
         // shared with whatever code writes the last accessed URL and the backgrounded flag.
-        SharedPreferences sharedPref = applicationContext.getSharedPreferences(applicationContext.getResources().getString(R.string.preference_file_key), 0);
+        SharedPreferences sharedPref = applicationContext.getSharedPreferences(applicationContext.getResources().getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         return sharedPref;
     }
 

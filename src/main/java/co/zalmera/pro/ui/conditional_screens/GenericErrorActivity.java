@@ -1,6 +1,7 @@
 package co.zalmera.pro.ui.conditional_screens;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -91,9 +92,9 @@ public final class GenericErrorActivity extends BaseActivity {
             intent = new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY);
         } else {
             intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-            // 65536 is PackageManager.MATCH_DEFAULT_ONLY. An empty result means no activity would
+            // An empty result means no activity would
             // accept the intent, and startActivity would then throw.
-            List<ResolveInfo> intentRes = this.getPackageManager().queryIntentActivities(intent, 65536);
+            List<ResolveInfo> intentRes = this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             boolean supportSettings = !intentRes.isEmpty();
             if (supportSettings == false) {
                 Toast.makeText(this, this.getResources().getString(R.string.no_application_error_label), Toast.LENGTH_LONG).show();

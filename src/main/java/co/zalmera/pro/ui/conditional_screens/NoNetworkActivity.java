@@ -1,6 +1,7 @@
 package co.zalmera.pro.ui.conditional_screens;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -89,9 +90,9 @@ public final class NoNetworkActivity extends BaseActivity {
             intent = new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY);
         } else {
             intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-            // 65536 is MATCH_DEFAULT_ONLY; with no match the method shows a toast instead of
+            // With no match the method shows a toast instead of
             // launching.
-            List<ResolveInfo> intentRes = this.getPackageManager().queryIntentActivities(intent, 65536);
+            List<ResolveInfo> intentRes = this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             boolean supportSettings = !intentRes.isEmpty();
             if (supportSettings == false) {
                 Toast.makeText(this, this.getResources().getString(R.string.no_application_error_label), Toast.LENGTH_LONG).show();

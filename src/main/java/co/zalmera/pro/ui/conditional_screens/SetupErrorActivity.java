@@ -75,9 +75,9 @@ public final class SetupErrorActivity extends BaseActivity {
                 ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
                 // The flags are NEW_TASK, RESET_TASK_IF_NEEDED and CLEAR_TOP, so the store opens
                 // in its own task and not on top of this one.
-                intent.addFlags(268435456);
-                intent.addFlags(2097152);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setComponent(componentName);
                 this.startActivity(intent);
                 playStoreFound = true;

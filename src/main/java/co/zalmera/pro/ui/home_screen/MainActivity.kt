@@ -1006,7 +1006,7 @@ class MainActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
             // already exists does not change its importance.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val notificationChannel = NotificationChannel(
-                    "co.zalmera.primary",
+                    NotificationHelper.CHANNEL_ID,
                     "General Notifications",
                     NotificationManager.IMPORTANCE_HIGH
                 ).apply {
